@@ -28,7 +28,7 @@ public class APIUrl {
     * slash, so LOGIN becomes the base followed directly by login.php. The script names must
     * therefore not begin with a slash, or the path would contain two.
     */
-   public static String BASE_URL = "https://portal.example/api/";
+   public static String BASE_URL = System.getProperty("nannytap.base_url", "https://portal.example/api/");
     public static String LOGIN = BASE_URL + "login.php";
     public static String SIGN_UP = BASE_URL + "signup.php";
     public static String FORGET_PASSWORD = BASE_URL + "forget_password.php";
