@@ -1,0 +1,84 @@
+package com.zalrania.nannytap.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+import com.zalrania.nannytap.R;
+import com.zalrania.nannytap.utils.LoginPreferences;
+
+/**
+ * The host of every fragment: the action bar shows the title that fragments set, the drawer
+ * (by role, "2" parent, "3" carer) opens the screens that nothing else starts, and fllContent
+ * holds the current fragment.
+ */
+public class Main extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+
+    public static Main mainActivity;
+    public static ImageView user_profile_image;
+
+    DrawerLayout drawerLayout;
+    ActionBarDrawerToggle drawerToggle;
+    NavigationView navigationView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mainActivity = this;
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.syncState();
+
+        LoginPreferences prefs = LoginPreferences.getActiveInstance(this);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.getMenu().setGroupVisible(R.id.nav_group_parent, prefs.getUser_role().equals("2"));
+        navigationView.getMenu().setGroupVisible(R.id.nav_group_carer, prefs.getUser_role().equals("3"));
+        navigationView.setNavigationItemSelectedListener(this);
+
+        View header = navigationView.getHeaderView(0);
+        user_profile_image = (ImageView) header.findViewById(R.id.user_profile_image);
+        ((TextView) header.findViewById(R.id.tvNavName)).setText(prefs.getFullname());
+        if (prefs.getUser_profile_pic().length() > 0) {
+            Picasso.with(this).load(prefs.getUser_profile_pic()).placeholder(R.mipmap.ic_launcher).into(user_profile_image);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        switch (item.getItemId()) {
+            case R.id.nav_logout:
+                startActivity(new Intent(Main.this, LogOut.class));
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Shows fragment in fllContent under the given title; Back returns to the screen before.
+     */
+    void openFragment(Fragment fragment, String title) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fllContent, fragment).addToBackStack(null).commit();
+        setTitle(title);
+    }
+}
