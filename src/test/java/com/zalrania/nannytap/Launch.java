@@ -30,6 +30,7 @@ public class Launch {
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== backend: " + com.zalrania.nannytap.utils.APIUrl.BASE_URL);
         System.out.println("== " + launcher.getSimpleName() + ": " + activity.getTitle());
         print(activity.getWindow().getDecorView());
     }
