@@ -28,6 +28,8 @@ final class Store {
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
     private final Map<String, Integer> lastId = new HashMap<>();
     private final Map<String, List<String[]>> reference = new HashMap<>();
+    /** When the server started: the stamp of the reference rows. */
+    final String started = now();
 
     Store() {
         InputStream in = Store.class.getResourceAsStream("reference.txt");
