@@ -5,8 +5,6 @@ import static backend.Server.obj;
 import static backend.Server.ok;
 import static backend.Store.v;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -18,7 +16,6 @@ final class CarerProfile {
     private static final String[] COUNTED = {"firstname", "lastname", "dob", "profile_pic", "gallery_image1",
             "gallery_image2", "whatsapp_contact", "city", "state", "zip_code", "care_rate", "other_language",
             "experience", "occupation_type", "occupation_description", "qualification", "dbs_no"};
-    private static final String[] DATE_FORMATS = {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "yyyy/MM/dd"};
 
     private final Server server;
     private final Store store;
@@ -140,7 +137,7 @@ final class CarerProfile {
         String cid = store.user(r.need("cid"), "3").get("id");
         List<String> dates = new ArrayList<>();
         for (String d : r.get("avail_dates").split(",")) {
-            if (!d.isBlank()) dates.add(date(d.trim()));
+            if (!d.isBlank()) dates.add(Store.date(d.trim()));
         }
         if (dates.isEmpty()) throw new Server.Failed("Please select dates.");
         for (String d : dates) {
@@ -160,17 +157,6 @@ final class CarerProfile {
             }
         }
         return ok("Availability saved", "");
-    }
-
-    private static String date(String s) {
-        for (String f : DATE_FORMATS) {
-            try {
-                return LocalDate.parse(s, DateTimeFormatter.ofPattern(f)).toString();
-            } catch (RuntimeException e) {
-                // try the next format
-            }
-        }
-        throw new Server.Failed("Invalid date: " + s);
     }
 
     private Map<String, Object> availability(Server.Req r) {

@@ -82,6 +82,8 @@ public final class Server {
     private Server(int port) throws IOException {
         new Accounts(this);
         new CarerProfile(this);
+        new ParentProfile(this);
+        new Jobs(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::serve);
         http.setExecutor(pool);

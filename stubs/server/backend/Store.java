@@ -24,6 +24,7 @@ import java.util.Map;
  */
 final class Store {
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final String[] DATE_FORMATS = {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "yyyy/MM/dd"};
 
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
     private final Map<String, Integer> lastId = new HashMap<>();
@@ -100,6 +101,18 @@ final class Store {
     static String v(Map<String, String> row, String column) {
         String s = row.get(column);
         return s == null ? "" : s;
+    }
+
+    /** A date sent as yyyy-MM-dd, dd-MM-yyyy, dd/MM/yyyy or yyyy/MM/dd, as yyyy-MM-dd; Failed otherwise. */
+    static String date(String s) {
+        for (String f : DATE_FORMATS) {
+            try {
+                return LocalDate.parse(s, DateTimeFormatter.ofPattern(f)).toString();
+            } catch (RuntimeException e) {
+                // try the next format
+            }
+        }
+        throw new Server.Failed("Invalid date: " + s);
     }
 
     /** Years since a yyyy-MM-dd birth date, "" when there is none. */
