@@ -1,0 +1,36 @@
+package com.android.billingclient.api;
+
+/** Stand-in for the Play Billing Library 1.x com.android.billingclient.api.BillingFlowParams. */
+public class BillingFlowParams {
+
+    String sku;
+    String skuType;
+
+    private BillingFlowParams() {
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
+        private Builder() {
+        }
+
+        public Builder setSku(String sku) {
+            params.sku = sku;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            params.skuType = type;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return params;
+        }
+    }
+}
