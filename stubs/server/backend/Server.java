@@ -83,7 +83,7 @@ public final class Server {
         new Accounts(this);
         new CarerProfile(this);
         new ParentProfile(this);
-        new Jobs(this);
+        new JobPosting(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::serve);
         http.setExecutor(pool);

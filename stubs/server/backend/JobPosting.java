@@ -14,10 +14,10 @@ import java.util.Map;
  * total_hrs, childage, childsex, childCount, job_desc, job_type ("0" normal, "1" express),
  * amounttopay, status, allergy, sen_no, postcode, booking_type, booking_amt.
  */
-final class Jobs {
+final class JobPosting {
     private final Store store;
 
-    Jobs(Server s) {
+    JobPosting(Server s) {
         store = s.store;
         s.on("post_job", this::post);
     }
