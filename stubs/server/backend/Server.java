@@ -81,6 +81,9 @@ public final class Server {
 
     private Server(int port) throws IOException {
         new Accounts(this);
+        new Social(this);
+        new Plans(this);
+        new Bookings(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::serve);
         http.setExecutor(pool);
