@@ -84,6 +84,7 @@ public final class Server {
         new Social(this);
         new Plans(this);
         new Bookings(this);
+        new Jobs(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::serve);
         http.setExecutor(pool);
