@@ -1,10 +1,13 @@
-// Stands in for the PHP backend's booking scripts: make_booking.php.
+// Stands in for the PHP backend's booking scripts: make_booking.php, my_booking_list.php, accept_booking.php, cancel_booking.php.
 package backend;
 
 import static backend.Server.ok;
 
+import java.util.ArrayList;
+
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,6 +26,9 @@ final class Bookings {
     Bookings(Server s) {
         store = s.store;
         s.on("make_booking", this::book);
+        s.on("my_booking_list", this::list);
+        s.on("accept_booking", this::confirm);
+        s.on("cancel_booking", this::cancel);
     }
 
     /** BookCC / BookCCViaJob: a parent books a carer; data is the new booking. */
@@ -46,5 +52,50 @@ final class Bookings {
         Social.notify(store, cid, parent.get("id"), "1", "New booking from " + Social.name(parent),
                 "Booking on " + b.get("start_date") + " at " + b.get("start_time"));
         return ok("Your booking request has been sent", b);
+    }
+
+    /** MyBookings (a parent's bookings) and CCBookings (a carer's), newest first. */
+    private Map<String, Object> list(Server.Req r) {
+        boolean parent = r.get("role").equals("2");
+        String uid = store.user(r.need("uid"), parent ? "2" : "3").get("id");
+        List<Map<String, String>> all = store.where("bookings", parent ? "pid" : "cid", uid);
+        List<Object> list = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, Object> row = new HashMap<>(all.get(i));
+            Map<String, String> c = store.find("users", "id", all.get(i).get("cid"));
+            Map<String, String> p = store.find("users", "id", all.get(i).get("pid"));
+            row.put("childcare_name", c == null ? "" : Social.name(c));
+            row.put("parent_name", p == null ? "" : Social.name(p));
+            list.add(row);
+        }
+        return ok(list.isEmpty() ? "No bookings yet" : "Bookings found", list);
+    }
+
+    private Map<String, String> booking(Server.Req r) {
+        Map<String, String> b = store.find("bookings", "id", r.need("booking_id"));
+        if (b == null) throw new Server.Failed("No booking found with id " + r.get("booking_id"));
+        if (!"0".equals(b.get("status"))) throw new Server.Failed("This booking is already cancelled");
+        return b;
+    }
+
+    /** The booking adapters: is_confirm "1" accepts, "2" rejects. */
+    private Map<String, Object> confirm(Server.Req r) {
+        Map<String, String> b = booking(r);
+        String to = r.get("is_confirm");
+        if (!to.equals("1") && !to.equals("2")) throw new Server.Failed("Please accept or reject the booking");
+        b.put("is_confirmed", to);
+        b.put("modified_date", Store.now());
+        String verb = to.equals("1") ? "accepted" : "rejected";
+        Map<String, String> c = store.find("users", "id", b.get("cid"));
+        Social.notify(store, b.get("pid"), b.get("cid"), "1", (c == null ? "The child carer" : Social.name(c))
+                + " " + verb + " your booking", "Booking on " + b.get("start_date") + " at " + b.get("start_time"));
+        return ok("Booking " + verb, "");
+    }
+
+    private Map<String, Object> cancel(Server.Req r) {
+        Map<String, String> b = booking(r);
+        b.put("status", "1");
+        b.put("modified_date", Store.now());
+        return ok("Booking cancelled", "");
     }
 }

@@ -85,6 +85,7 @@ public final class Server {
         new Plans(this);
         new Bookings(this);
         new Jobs(this);
+        new Settings(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::serve);
         http.setExecutor(pool);

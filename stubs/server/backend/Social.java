@@ -29,8 +29,8 @@ final class Social {
 
     Social(Server s) {
         store = s.store;
-        s.on("get_all_childcares", r -> allUsers(r, "3", r.get("pid")));
-        s.on("get_all_parents", r -> allUsers(r, "2", r.get("cid")));
+        s.on("get_all_childcares", r -> allUsers("3", r.get("pid")));
+        s.on("get_all_parents", r -> allUsers("2", r.get("cid")));
         s.on("search", this::search);
         s.on("do_parent_favourite", r -> favourite(r, "parents_fav", true));
         s.on("remove_parent_favourite", r -> favourite(r, "parents_fav", false));
@@ -67,7 +67,7 @@ final class Social {
     }
 
     /** Home2: every user of the listed role, plus the viewer's plan (read even on failure). */
-    private Map<String, Object> allUsers(Server.Req r, String role, String viewer) {
+    private Map<String, Object> allUsers(String role, String viewer) {
         Map<String, String> me = store.find("users", "id", viewer);
         if (me == null) {
             return obj("status", "Failed", "message", "No user found with id " + viewer, "days_left", 0,
