@@ -84,6 +84,11 @@ public final class Server {
         new CarerProfile(this);
         new ParentProfile(this);
         new JobPosting(this);
+        new Social(this);
+        new Plans(this);
+        new Bookings(this);
+        new Jobs(this);
+        new Settings(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::serve);
         http.setExecutor(pool);
