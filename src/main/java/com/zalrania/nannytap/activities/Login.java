@@ -11,6 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.zalrania.nannytap.R;
 import com.zalrania.nannytap.utils.APIUrl;
 import com.zalrania.nannytap.utils.CommonMethod;
@@ -34,7 +38,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
     EditText etUsername, etPassword;
     AppCompatButton btnLogin;
-    TextView tvForgotPassword;
+    TextView tvForgotPassword, tvSignUpParent, tvSignUpCarer;
 
     String TAG = this.getClass().getSimpleName();
 
@@ -62,9 +66,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         etPassword = (EditText) findViewById(R.id.etPassword);
         btnLogin = (AppCompatButton) findViewById(R.id.btnLogin);
         tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
+        tvSignUpParent = (TextView) findViewById(R.id.tvSignUpParent);
+        tvSignUpCarer = (TextView) findViewById(R.id.tvSignUpCarer);
 
         btnLogin.setOnClickListener(this);
         tvForgotPassword.setOnClickListener(this);
+        tvSignUpParent.setOnClickListener(this);
+        tvSignUpCarer.setOnClickListener(this);
     }
 
     @Override
@@ -83,6 +91,14 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
             case R.id.tvForgotPassword:
                 startActivity(new Intent(Login.this, ForgetPassword.class));
+                break;
+
+            case R.id.tvSignUpParent:
+            case R.id.tvSignUpCarer:
+                // Register signs up the role given as accountType: "2" parent, "3" carer.
+                Intent intent = new Intent(Login.this, Register.class);
+                intent.putExtra("accountType", view.getId() == R.id.tvSignUpParent ? "2" : "3");
+                startActivity(intent);
                 break;
         }
     }
@@ -122,6 +138,21 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         prefs.setDbs_no(data.getString("dbs_no"));
         prefs.setDbs_image(data.getString("dbs_image"));
         prefs.setIsLoggedIn(true);
+        signInToFirebase(data.getString("user_id"), data.getString("user_email"));
+    }
+
+    /**
+     * Certificates are kept under the Firebase auth uid; allUsers/<user id>/<auth uid> lets the
+     * profile screens find them again from the app's user id.
+     */
+    private void signInToFirebase(final String userId, final String email) {
+        FirebaseAuth.getInstance().signInAnonymously().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
+            @Override
+            public void onSuccess(AuthResult authResult) {
+                FirebaseDatabase.getInstance().getReference("allUsers").child(userId)
+                        .child(authResult.getUser().getUid()).setValue(email);
+            }
+        });
     }
 
     public class LoginAsyncTask extends AsyncTask<String, Void, String> {
