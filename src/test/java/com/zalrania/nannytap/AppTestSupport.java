@@ -3,13 +3,22 @@ package com.zalrania.nannytap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zalrania.nannytap.activities.Login;
+import com.zalrania.nannytap.activities.Main;
 
 import com.zalrania.nannytap.utils.LoginPreferences;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -93,6 +102,36 @@ public abstract class AppTestSupport {
             for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
             return new JSONObject(bytes.toString("UTF-8"));
         }
+    }
+
+    /**
+     * Logs in through the launcher (Login) with an account the server holds and answers the Main
+     * that Login opens, with its first screen shown.
+     */
+    public static Main logInAndOpenMain(String email, String password) throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final Login login = Robolectric.buildActivity(Login.class, launch).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Main main = Robolectric.buildActivity(Main.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Picks an entry of Main's drawer and answers the fragment it shows in fllContent. */
+    public static Fragment openFromDrawer(Main main, int itemId) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(main);
+    }
+
+    /** The fragment Main shows in fllContent. */
+    public static Fragment shown(Main main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fllContent);
     }
 
     /** A fresh email address for an account of this run. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.zalrania.nannytap.AppTestSupport;
@@ -26,13 +25,8 @@ public class LogOutTest extends AppTestSupport {
     private static LogOut openLogOut() throws Exception {
         String email = newEmail("parent");
         signUp(email, "secret1", "2");
-        final Login login = LoginTest.launch();
-        LoginTest.submit(login, email, "secret1");
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Main main = Robolectric.buildActivity(Main.class, shadowOf(login).getNextStartedActivity()).setup().get();
-
-        NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        Main main = logInAndOpenMain(email, "secret1");
+        openFromDrawer(main, R.id.nav_logout);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LogOut.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LogOut.class, intent).setup().get();
