@@ -151,7 +151,8 @@ public class AppliedJobbByCC extends Fragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String query) {
-                jobListAdapter.filter(query);
+                // The menu's restored empty query can come before the list has loaded (as AllChatUsers guards).
+                if (jobListAdapter != null) jobListAdapter.filter(query);
 
                 Log.e(TAG, "1 on Query TextChange: " + query);
                 // Returning true marks the query as handled by this listener.

@@ -135,7 +135,8 @@ public class InterestedCC extends Fragment {
             public boolean onQueryTextChange(String newText) {
 
                 // Filters on every keystroke, so the list narrows while the user types.
-                interestedCCAdapter.filter(newText);
+                // The menu's restored empty query can come before the list has loaded (as AllChatUsers guards).
+                if (interestedCCAdapter != null) interestedCCAdapter.filter(newText);
 
                 Log.e(TAG, "1 on Query TextChange: " + newText);
                 // Returning true marks the change as handled here.

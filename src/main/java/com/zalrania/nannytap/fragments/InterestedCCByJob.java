@@ -120,7 +120,8 @@ public class InterestedCCByJob extends Fragment {
             public boolean onQueryTextChange(String newText) {
 
                 // Filters as the user types, not only on submit.
-                postedjobListAdapter.filter(newText);
+                // The menu's restored empty query can come before the list has loaded (as AllChatUsers guards).
+                if (postedjobListAdapter != null) postedjobListAdapter.filter(newText);
 
                 Log.e(TAG, "1 on Query TextChange: " + newText);
                 return true;

@@ -246,7 +246,8 @@ public class JobListsByParent extends Fragment {
 
                 // Filters on every keystroke, so clearing the text runs the filter with an empty
                 // query.
-                jobListAdapter.filter(newText);
+                // The menu's restored empty query can come before the list has loaded (as AllChatUsers guards).
+                if (jobListAdapter != null) jobListAdapter.filter(newText);
                 Log.e(TAG, "1 on Query TextChange: " + newText);
                 return true;
             }
