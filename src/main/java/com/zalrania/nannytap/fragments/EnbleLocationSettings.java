@@ -10,7 +10,7 @@ public class EnbleLocationSettings extends EnableSetting {
 
     @Override
     String url() {
-        return APIUrl.ENABLE_NOTIFICATION;
+        return APIUrl.ENABLE_LOCATION;
     }
 
     @Override

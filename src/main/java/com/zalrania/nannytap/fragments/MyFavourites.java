@@ -147,9 +147,11 @@ public class MyFavourites extends Fragment {
             @Override
             public boolean onQueryTextChange(String query) {
 
+                // Rebuilding the menu restores the previous search view's text into this one,
+                // which calls here before the list has loaded and an adapter exists.
                 if (LoginPreferences.getActiveInstance(getActivity()).getUser_role().equalsIgnoreCase("2")) {
-                    parentListAdapter.filter(query);
-                } else {
+                    if (parentListAdapter != null) parentListAdapter.filter(query);
+                } else if (ccListAdapter != null) {
                     ccListAdapter.filter(query);
                 }
 
