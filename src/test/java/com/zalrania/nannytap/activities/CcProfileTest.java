@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.Spinner;
 
 import com.squareup.timessquare.CalendarCellView;
 import com.zalrania.nannytap.AppTestSupport;
@@ -54,7 +56,12 @@ public class CcProfileTest extends AppTestSupport {
         HowItWorkCC howItWorks = Robolectric.buildActivity(HowItWorkCC.class, how).setup().get();
         howItWorks.findViewById(R.id.tvBrowse).performClick();
         CcProfile profile = Robolectric.buildActivity(CcProfile.class, shadowOf(howItWorks).getNextStartedActivity()).setup().get();
-        waitUntil(() -> "Ann Lee".equals(CcProfile.etCCName.getText().toString()) && AdditionInfo.spAgree.getCount() == 2);
+        View additional = null;
+        for (Fragment tab : profile.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof AdditionInfo) additional = tab.getView();
+        }
+        final Spinner agree = (Spinner) additional.findViewById(R.id.spAgree);
+        waitUntil(() -> "Ann Lee".equals(CcProfile.etCCName.getText().toString()) && agree.getCount() == 2);
         return profile;
     }
 
