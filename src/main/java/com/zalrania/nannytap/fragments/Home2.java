@@ -222,7 +222,7 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
 
     @Override
     public void GetClickedItem(int position) {
-        if (childCarerArrayList.size() > 0) {
+        if (this.role.equalsIgnoreCase("2") && childCarerArrayList.size() > 0) {
             ChildCarer childCarer = childCarerArrayList.get(position);
             Log.e(this.TAG, "GetClickedItem childcare position : " + position);
             Log.e(this.TAG, "getFirstname " + childCarer.getFirstname());
@@ -251,12 +251,11 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Only the notification item is shown. The search view is still wired up even though its
-        // menu item starts hidden.
+        // The notification and search items are shown; the profile item is hidden.
         inflater.inflate(R.menu.menu_home, menu);
         menu.findItem(R.id._notification).setVisible(true);
         menu.findItem(R.id._profile).setVisible(false);
-        menu.findItem(R.id._action_search).setVisible(false);
+        menu.findItem(R.id._action_search).setVisible(true);
         // "search" is the value of Context.SEARCH_SERVICE.
         SearchManager searchManager = (SearchManager) getActivity().getSystemService("search");
         final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id._action_search));
@@ -272,15 +271,19 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // A submitted query only checks connectivity for roles "2" and "3", then drops
-                // focus. It does not start a search task here.
+                // A submitted query searches the server for carers (role "2") or parents (role
+                // "3"), whose results replace the deck, then drops focus.
                 if (Home2.this.role.equalsIgnoreCase("2")) {
                     if (!CommonMethod.isNetworkAvailable(Home2.this.getActivity())) {
                         Toast.makeText(Home2.this.getActivity(), "Check the internet connection.", 0).show();
+                    } else {
+                        new SearchChildcareAsyncTask(query).execute(new String[0]);
                     }
                 } else if (Home2.this.role.equalsIgnoreCase("3")) {
                     if (!CommonMethod.isNetworkAvailable(Home2.this.getActivity())) {
                         Toast.makeText(Home2.this.getActivity(), "Check the internet connection.", 0).show();
+                    } else {
+                        new SearchParentAsyncTask(query).execute(new String[0]);
                     }
                 }
                 Log.e(Home2.this.TAG, "2 on query submit: " + query);
@@ -1180,17 +1183,17 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
             holder.textView.setText(center.getFirstname());
             holder.tvChildCount.setText("No of Childrens : " + center.getChild_count());
             holder.tvCCAge.setText(center.getParents_age());
-            // City, state and country are each added only when they are not "null", "0" or empty,
-            // and each is followed by a space. For example, city "Paris", state "null" and country
-            // "France" give "Paris France ".
+            // City, state and country are each added only when they are not null, "null", "0" or
+            // empty, and each is followed by a space. For example, city "Paris", state "null" and
+            // country "France" give "Paris France ".
             String location = "";
-            if (!center.getCity_name().equalsIgnoreCase("null") && center.getCity_name() != null && !center.getCity_name().equalsIgnoreCase("0") && !center.getCity_name().equalsIgnoreCase("")) {
+            if (center.getCity_name() != null && !center.getCity_name().equalsIgnoreCase("null") && !center.getCity_name().equalsIgnoreCase("0") && !center.getCity_name().equalsIgnoreCase("")) {
                 location = center.getCity_name() + " ";
             }
-            if (!center.getState_name().equalsIgnoreCase("null") && center.getState_name() != null && !center.getState_name().equalsIgnoreCase("0") && !center.getState_name().equalsIgnoreCase("")) {
+            if (center.getState_name() != null && !center.getState_name().equalsIgnoreCase("null") && !center.getState_name().equalsIgnoreCase("0") && !center.getState_name().equalsIgnoreCase("")) {
                 location = location + center.getState_name() + " ";
             }
-            if (!center.getCountry_name().equalsIgnoreCase("null") && center.getCountry_name() != null && !center.getCountry_name().equalsIgnoreCase("0") && !center.getCountry_name().equalsIgnoreCase("")) {
+            if (center.getCountry_name() != null && !center.getCountry_name().equalsIgnoreCase("null") && !center.getCountry_name().equalsIgnoreCase("0") && !center.getCountry_name().equalsIgnoreCase("")) {
                 location = location + center.getCountry_name() + " ";
             }
             // If all three parts were skipped, the card shows "Location : NA".
