@@ -18,10 +18,10 @@ import com.zalrania.nannytap.R;
 import com.zalrania.nannytap.activities.Main;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,17 +43,24 @@ public class Home2Test extends AppTestSupport {
         return main;
     }
 
+    /** Opens Home2 again from the drawer and waits until its deck has reloaded. */
+    static void reopenHome(final Main main) throws Exception {
+        openFromDrawer(main, R.id.nav_search);
+        waitUntil(() -> deckSize(main) > 0);
+    }
+
     /** The number of cards the deck shows (at most three). */
     static int deckSize(Main main) {
         return ((ViewGroup) main.findViewById(R.id.swipe_deck)).getChildCount();
     }
 
-    /** Types the query into Home2's search item, submits it and waits for the deck to hold one card. */
-    static void search(Main main, String query, final List<?> results) throws Exception {
+    /** Types the query into Home2's search item, submits it and waits for the one result. */
+    static void search(Main main, String query, List<?> results) throws Exception {
         SearchView searchView = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id._action_search).getActionView();
         searchView.setQuery(query, true);
-        waitUntil(() -> results.size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The search's progress dialog closes once its results are on the deck.
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, results.size());
     }
 
     /** The card in front of the deck. */
@@ -109,8 +116,7 @@ public class Home2Test extends AppTestSupport {
         waitUntil(() -> favourites(parent[1]).contains(carer[1]));
 
         // A left swipe on the same carer (the deck reloaded) removes it.
-        openFromDrawer(main, R.id.nav_search);
-        waitUntil(() -> Home2.childCarerArrayList.size() > 1);
+        reopenHome(main);
         search(main, carer[0], Home2.childCarerArrayList);
         main.findViewById(R.id.fabRejectBtn).performClick();
         waitUntil(() -> !favourites(parent[1]).contains(carer[1]));
