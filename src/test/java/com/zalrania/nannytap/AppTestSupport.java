@@ -43,6 +43,9 @@ public abstract class AppTestSupport {
     private static final AtomicInteger accounts = new AtomicInteger();
 
     static {
+        // Spinners report a selection as the platform does (on layout), not from inside
+        // setSelection: the app's listeners call setSelection themselves.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         if (System.getProperty("nannytap.base_url") == null) {
             try {
                 System.setProperty("nannytap.base_url", Server.start(0).baseUrl());

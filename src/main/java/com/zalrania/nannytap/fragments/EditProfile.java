@@ -255,6 +255,8 @@ public class EditProfile extends Fragment implements
 
         if (CommonMethod.isNetworkAvailable(getActivity())) {
             new GetProfilePercentageAsyncTask().execute();
+            // The state suggestions of etState; picking one loads that state's cities.
+            new StateListAsync(selectedCountryId).execute();
         } else {
             Toast.makeText(getActivity(), "No Internet Connection.", Toast.LENGTH_SHORT).show();
         }
