@@ -16,10 +16,12 @@ import com.zalrania.nannytap.activities.Main;
 import com.zalrania.nannytap.utils.LoginPreferences;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Server;
@@ -41,6 +45,9 @@ import backend.Server;
 public abstract class AppTestSupport {
 
     private static final AtomicInteger accounts = new AtomicInteger();
+    /** The app's AsyncTasks whose background part is still running. */
+    private static final AtomicInteger running = new AtomicInteger();
+    private ExecutorService serial;
 
     static {
         // Spinners report a selection as the platform does (on layout), not from inside
@@ -64,6 +71,25 @@ public abstract class AppTestSupport {
         Field preferences = LoginPreferences.class.getDeclaredField("preferences");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        // One at a time, in order, as AsyncTask.execute runs them on a device.
+        serial = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            serial.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /** A request still running would finish into the next test's screens: let each one end here. */
+    @After
+    public void finishRequests() throws Exception {
+        waitUntil(() -> running.get() == 0);
+        serial.shutdown();
     }
 
     /** Runs the main looper until condition holds (the app's requests run on background threads). */

@@ -143,9 +143,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Certificates are kept under the Firebase auth uid; allUsers/<user id>/<auth uid> lets the
-     * profile screens find them again from the app's user id.
+     * profile screens find them again from the app's user id. Register signs in the same way.
      */
-    private void signInToFirebase(final String userId, final String email) {
+    static void signInToFirebase(final String userId, final String email) {
         FirebaseAuth.getInstance().signInAnonymously().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
             @Override
             public void onSuccess(AuthResult authResult) {

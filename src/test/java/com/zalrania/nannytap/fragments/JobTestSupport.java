@@ -12,29 +12,10 @@ import com.zalrania.nannytap.activities.Main;
 import com.zalrania.nannytap.utils.LoginPreferences;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the job tests share: subscribed accounts, jobs posted as PostJob / ExpressBook post them, list rows. */
 abstract class JobTestSupport extends AppTestSupport {
-
-    /**
-     * The job forms' spinner listeners call setSelection on the position they get; Robolectric's
-     * default spinner calls the listener again from setSelection (endlessly), Android only on a change.
-     */
-    private String spinnerSelection;
-
-    @Before
-    public void realSpinnerSelection() {
-        spinnerSelection = System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void previousSpinnerSelection() {
-        if (spinnerSelection == null) System.clearProperty("robolectric.useRealSpinnerSelection");
-        else System.setProperty("robolectric.useRealSpinnerSelection", spinnerSelection);
-    }
 
     /** Signs up (role "2" or "3") and answers the new user's id; subscribed starts the free trial as SubscriptionAdapter2 does. */
     static String account(String email, String role, boolean subscribed) throws Exception {
