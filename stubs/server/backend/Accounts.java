@@ -61,7 +61,8 @@ final class Accounts {
                 "user_fullname", v(u, "fullname"), "user_email", v(u, "email"), "user_username", v(u, "email"),
                 "user_profile_pic", v(u, "profile_pic"), "subscription_type", v(u, "subscription_type"),
                 "user_gender", v(u, "gender"), "is_dbs_enable", v(u, "is_dbs_enable"),
-                "dbs_no", v(u, "dbs_no"), "dbs_image", v(u, "dbs_image")));
+                "dbs_no", v(u, "dbs_no"), "dbs_image", v(u, "dbs_image"),
+                "enable_notification", v(u, "enable_notification"), "enable_location", v(u, "enable_location")));
     }
 
     /** activities.ForgetPassword: email; data.user_email is read back. */

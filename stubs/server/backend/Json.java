@@ -8,7 +8,15 @@ final class Json {
     private Json() {
     }
 
-    /** Writes maps as objects, collections as arrays, numbers and booleans bare, null as "". */
+    /** Written as JSON null, as PHP writes a NULL column. */
+    static final Object NULL = new Object() {
+        @Override
+        public String toString() {
+            return "null";
+        }
+    };
+
+    /** Writes maps as objects, collections as arrays, numbers and booleans bare, NULL as null, null as "". */
     static String write(Object value) {
         StringBuilder sb = new StringBuilder();
         write(sb, value);
@@ -36,7 +44,7 @@ final class Json {
                 write(sb, o);
             }
             sb.append(']');
-        } else if (v instanceof Number || v instanceof Boolean) {
+        } else if (v instanceof Number || v instanceof Boolean || v == NULL) {
             sb.append(v);
         } else {
             string(sb, v == null ? "" : v.toString());

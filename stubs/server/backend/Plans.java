@@ -34,7 +34,7 @@ final class Plans {
         List<Map<String, String>> subs = store.where("subscriptions", "user_id", u.get("id"));
         if (subs.isEmpty()) {
             String type = v(u, "subscription_type");
-            return obj("days_left", 0, "subscription_name", "", "subscription_type", type.isEmpty() ? "0" : type);
+            return obj("days_left", 0, "subscription_name", Json.NULL, "subscription_type", type.isEmpty() ? "0" : type);
         }
         Map<String, String> last = subs.get(subs.size() - 1);
         long left = Long.parseLong(last.get("days"))

@@ -71,7 +71,7 @@ final class Social {
         Map<String, String> me = store.find("users", "id", viewer);
         if (me == null) {
             return obj("status", "Failed", "message", "No user found with id " + viewer, "days_left", 0,
-                    "subscription_name", "", "subscription_type", "0", "data", "");
+                    "subscription_name", Json.NULL, "subscription_type", "0", "data", "");
         }
         List<Object> list = new ArrayList<>();
         for (Map<String, String> u : store.where("users", "role", role)) {
@@ -106,7 +106,8 @@ final class Social {
             for (String k : SEARCH_KEYS) row.put(k, v(u, k));
             list.add(row);
         }
-        return ok(list.isEmpty() ? "No users found" : "Users found", list);
+        if (list.isEmpty()) throw new Server.Failed("No users found");
+        return ok("Users found", list);
     }
 
     /** The ages of a parent's children, ", "-joined (table "children", keyed by pid). */

@@ -5,17 +5,22 @@ import android.support.annotation.Nullable;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 /**
  * Stand-in for Firebase Authentication's com.google.firebase.auth.FirebaseAuth, a sign-in service
- * that can't be had here. It keeps one current user in this process: anonymous sign-in gives a
- * user with a fresh uid, and signOut leaves none.
+ * that can't be had here. It keeps one current user in this process: each email gets one uid the
+ * first time it signs in and the same uid ever after (the password is not checked), and signOut
+ * leaves none.
  */
 public class FirebaseAuth {
 
     private static final FirebaseAuth instance = new FirebaseAuth();
 
+    private final Map<String, FirebaseUser> users = new HashMap<>();
     private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
@@ -28,12 +33,13 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** Signs in as an anonymous user with a fresh uid; an already signed-in user stays. */
-    public synchronized Task<AuthResult> signInAnonymously() {
-        if (currentUser == null) {
-            currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+    /** Signs in as the email's user, who becomes the current user. */
+    public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        String key = email.trim().toLowerCase(Locale.ROOT);
+        if (!users.containsKey(key)) {
+            users.put(key, new FirebaseUser(UUID.randomUUID().toString().replace("-", "")));
         }
-        final FirebaseUser user = currentUser;
+        final FirebaseUser user = currentUser = users.get(key);
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
         source.setResult(new AuthResult() {
             @Override

@@ -124,7 +124,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     /**
      * Stores the session that the login reply's data object describes.
      */
-    private void saveSession(JSONObject data) throws JSONException {
+    private void saveSession(JSONObject data, String password) throws JSONException {
         LoginPreferences prefs = LoginPreferences.getActiveInstance(Login.this);
         prefs.setId(data.getString("user_id"));
         prefs.setUser_first_name(data.getString("user_first_name"));
@@ -137,16 +137,19 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         prefs.setIs_dbs_enable(data.getString("is_dbs_enable"));
         prefs.setDbs_no(data.getString("dbs_no"));
         prefs.setDbs_image(data.getString("dbs_image"));
+        prefs.setEnable_notification(data.getString("enable_notification"));
+        prefs.setEnable_location(data.getString("enable_location"));
         prefs.setIsLoggedIn(true);
-        signInToFirebase(data.getString("user_id"), data.getString("user_email"));
+        signInToFirebase(data.getString("user_id"), data.getString("user_email"), password);
     }
 
     /**
      * Certificates are kept under the Firebase auth uid; allUsers/<user id>/<auth uid> lets the
-     * profile screens find them again from the app's user id. Register signs in the same way.
+     * profile screens find them again from the app's user id, so each account signs in with its
+     * own email and password and keeps one uid. Register signs in the same way.
      */
-    static void signInToFirebase(final String userId, final String email) {
-        FirebaseAuth.getInstance().signInAnonymously().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
+    static void signInToFirebase(final String userId, final String email, String password) {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password).addOnSuccessListener(new OnSuccessListener<AuthResult>() {
             @Override
             public void onSuccess(AuthResult authResult) {
                 FirebaseDatabase.getInstance().getReference("allUsers").child(userId)
@@ -199,7 +202,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 String status = jObject.getString("status");
                 String responseMessage = jObject.getString("message");
                 if (status.equalsIgnoreCase("success")) {
-                    saveSession(jObject.getJSONObject("data"));
+                    saveSession(jObject.getJSONObject("data"), password);
                     openMain();
                 } else if (status.equals("Failed")) {
                     CommonMethod.showAlert(responseMessage, Login.this);

@@ -322,7 +322,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                         // Set before the welcome dialog appears, so the user counts as logged in
                         // even if the dialog is never confirmed.
                         LoginPreferences.getActiveInstance(Register.this).setIsLoggedIn(true);
-                        Login.signInToFirebase(id, user_username);
+                        Login.signInToFirebase(id, user_username, password);
 
                         Log.e(TAG, "id :" + LoginPreferences.getActiveInstance(Register.this).getId());
                         Log.e(TAG, "first_name :" + LoginPreferences.getActiveInstance(Register.this).getUser_first_name());

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.firebase.auth.FirebaseAuth;
 import com.zalrania.nannytap.AppTestSupport;
 import com.zalrania.nannytap.R;
 import com.zalrania.nannytap.activities.Main;
@@ -39,12 +40,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CCEditProfileTest extends AppTestSupport {
 
-    private String id;
+    private String id, email;
     private Main main;
 
     /** A carer logged in, with My Profile opened from Main's drawer and both tabs loaded. */
     private CCEditProfile open() throws Exception {
-        String email = newEmail("carer");
+        email = newEmail("carer");
         id = signUp(email, "secret1", "3").getString("user_id");
         post("update_childcare_profile_info.php", "cid", id, "role", "3", "firstname", "Ann", "lastname", "Lee",
                 "occupation_type", "Nanny", "occupation_description", "Kind", "qualification", "NVQ 3",
@@ -150,5 +151,16 @@ public class CCEditProfileTest extends AppTestSupport {
         waitUntil(() -> viewer.getLoadedBytes() != null);
         assertEquals("%PDF-1.4 first aid", new String(viewer.getLoadedBytes(), "UTF-8"));
         assertEquals(View.VISIBLE, viewer.getVisibility());
+
+        // The account keeps its Firebase uid, so the certificate is found after logging in again.
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        ChatScreenTest.logOut(main);
+        main = logInAndOpenMain(email, "secret1");
+        assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
+        screen = (CCEditProfile) openFromDrawer(main, R.id.nav_carer_profile);
+        selectTab(screen.getView().findViewById(R.id.tab_layout), 1);
+        final PDFView again = (PDFView) page(screen, AdditionalInfo.class).findViewById(R.id.pdf_viewer);
+        page(screen, AdditionalInfo.class).findViewById(R.id.viewFirstAid).performClick();
+        waitUntil(() -> again.getLoadedBytes() != null);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,16 @@ public class Home2Test extends AppTestSupport {
         // The search's progress dialog closes once its results are on the deck.
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, results.size());
+    }
+
+    /** A search that matches nobody shows the server's message and keeps the one card shown. */
+    static void searchNobody(Main main, List<?> results) throws Exception {
+        SearchView searchView = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id._action_search).getActionView();
+        searchView.setQuery("Nobody Zzyzx", true);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No users found", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, results.size());
+        assertEquals(1, deckSize(main));
     }
 
     /** The card in front of the deck. */
@@ -112,6 +123,7 @@ public class Home2Test extends AppTestSupport {
         // A search leaves only the carer it names; a right swipe makes a favourite.
         search(main, carer[0], Home2.childCarerArrayList);
         assertEquals(carer[1], Home2.childCarerArrayList.get(0).getId());
+        searchNobody(main, Home2.childCarerArrayList);
         drag(main, true);
         waitUntil(() -> favourites(parent[1]).contains(carer[1]));
 
@@ -138,6 +150,7 @@ public class Home2Test extends AppTestSupport {
 
         search(main, parent[0], Home2.parentArrayList);
         assertEquals(parent[1], Home2.parentArrayList.get(0).getId());
+        searchNobody(main, Home2.parentArrayList);
         main.findViewById(R.id.fabAcceptBtn).performClick();
         waitUntil(() -> ids(post("get_childcares_fav_list.php", "cid", carer[1]).getJSONArray("data"), "pid").contains(parent[1]));
         assertFalse(ids(post("get_parents_fav_list.php", "pid", parent[1]).getJSONArray("data"), "cid").contains(carer[1]));

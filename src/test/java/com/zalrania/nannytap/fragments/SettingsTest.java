@@ -39,7 +39,6 @@ public class SettingsTest extends AppTestSupport {
         signUp(email, "secret1", "3");
         Main main = logInAndOpenMain(email, "secret1");
         LoginPreferences prefs = LoginPreferences.getActiveInstance(main);
-
         open(main, R.id.tvNotification);
         assertTrue(shown(main) instanceof EnbleNotificationSettings);
         flip(main, "Enabled");
@@ -50,6 +49,9 @@ public class SettingsTest extends AppTestSupport {
         flip(main, "Disabled");
         assertEquals("0", prefs.getEnable_location());
 
+        // Logging in again shows what the server holds.
+        ChatScreenTest.logOut(main);
+        main = logInAndOpenMain(email, "secret1");
         open(main, R.id.tvNotification);
         assertTrue(((SwitchCompat) shown(main).getView().findViewById(R.id.swEnable)).isChecked());
         open(main, R.id.tvLocation);
@@ -60,16 +62,22 @@ public class SettingsTest extends AppTestSupport {
     public void myPlanShowsTheSubscriptionAndTheDaysLeft() throws Exception {
         String email = newEmail("parent");
         String id = signUp(email, "secret1", "2").getString("user_id");
-        post("make_payment.php", "user_id", id, "subscription_type", "1", "subscription_type_id", "Free Trial",
-                "txn_status", "approved", "txn_id", "", "amt", "0.00", "txn_date", "2024-01-01 10:00:00",
-                "payer_email", email, "paypal_id", "", "intent", "", "booking_type", "normal");
         Main main = logInAndOpenMain(email, "secret1");
         LoginPreferences prefs = LoginPreferences.getActiveInstance(main);
         waitUntil(() -> !prefs.getDays_left().isEmpty()); // Home2's list carries the plan
-
         open(main, R.id.tvMyPlan);
         assertTrue(shown(main) instanceof MySubscriptionPlan);
         assertEquals("My Plan", main.getTitle().toString());
+        assertEquals("No Plan Choosen", ((TextView) main.findViewById(R.id.tvPlanName)).getText().toString());
+
+        post("make_payment.php", "user_id", id, "subscription_type", "1", "subscription_type_id", "Free Trial",
+                "txn_status", "approved", "txn_id", "", "amt", "0.00", "txn_date", "2024-01-01 10:00:00",
+                "payer_email", email, "paypal_id", "", "intent", "", "booking_type", "normal");
+        openFromDrawer(main, R.id.nav_search);
+        waitUntil(() -> prefs.getDays_left().equals("30"));
+
+        open(main, R.id.tvMyPlan);
+        assertTrue(shown(main) instanceof MySubscriptionPlan);
         assertEquals("Free Trial Plan", ((TextView) main.findViewById(R.id.tvPlanName)).getText().toString());
         assertEquals("30 Days remaining.", ((TextView) main.findViewById(R.id.tvDays)).getText().toString());
     }
