@@ -159,8 +159,9 @@ public class CCEditProfileTest extends AppTestSupport {
         assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
         screen = (CCEditProfile) openFromDrawer(main, R.id.nav_carer_profile);
         selectTab(screen.getView().findViewById(R.id.tab_layout), 1);
-        final PDFView again = (PDFView) page(screen, AdditionalInfo.class).findViewById(R.id.pdf_viewer);
-        page(screen, AdditionalInfo.class).findViewById(R.id.viewFirstAid).performClick();
+        additional = page(screen, AdditionalInfo.class);
+        final PDFView again = (PDFView) additional.findViewById(R.id.pdf_viewer);
+        additional.findViewById(R.id.viewFirstAid).performClick();
         waitUntil(() -> again.getLoadedBytes() != null);
     }
 }

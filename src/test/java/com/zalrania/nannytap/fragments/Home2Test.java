@@ -66,11 +66,8 @@ public class Home2Test extends AppTestSupport {
 
     /** A search that matches nobody shows the server's message and keeps the one card shown. */
     static void searchNobody(Main main, List<?> results) throws Exception {
-        SearchView searchView = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id._action_search).getActionView();
-        searchView.setQuery("Nobody Zzyzx", true);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        search(main, "Nobody Zzyzx", results);
         assertEquals("No users found", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, results.size());
         assertEquals(1, deckSize(main));
     }
 

@@ -39,6 +39,7 @@ public class SettingsTest extends AppTestSupport {
         signUp(email, "secret1", "3");
         Main main = logInAndOpenMain(email, "secret1");
         LoginPreferences prefs = LoginPreferences.getActiveInstance(main);
+
         open(main, R.id.tvNotification);
         assertTrue(shown(main) instanceof EnbleNotificationSettings);
         flip(main, "Enabled");
@@ -65,6 +66,7 @@ public class SettingsTest extends AppTestSupport {
         Main main = logInAndOpenMain(email, "secret1");
         LoginPreferences prefs = LoginPreferences.getActiveInstance(main);
         waitUntil(() -> !prefs.getDays_left().isEmpty()); // Home2's list carries the plan
+
         open(main, R.id.tvMyPlan);
         assertTrue(shown(main) instanceof MySubscriptionPlan);
         assertEquals("My Plan", main.getTitle().toString());
