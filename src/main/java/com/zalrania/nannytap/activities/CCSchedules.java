@@ -298,6 +298,7 @@ public class CCSchedules extends AppCompatActivity implements View.OnClickListen
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(CCSchedules.this, "Unable to save availability. Please try again.", Toast.LENGTH_LONG).show();
 				}
 
 			}
