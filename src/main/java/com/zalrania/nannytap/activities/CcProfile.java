@@ -323,6 +323,7 @@ public class CcProfile extends AppCompatActivity implements View.OnClickListener
                     Log.d(TAG, String.valueOf(photo));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 ivChildCare.setImageBitmap(photo);
@@ -360,6 +361,7 @@ public class CcProfile extends AppCompatActivity implements View.OnClickListener
                     Log.d(TAG, String.valueOf(photo));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 ivChild1.setImageBitmap(photo);
@@ -396,6 +398,7 @@ public class CcProfile extends AppCompatActivity implements View.OnClickListener
                     Log.d(TAG, String.valueOf(photo));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 ivChild2.setImageBitmap(photo);
@@ -470,6 +473,7 @@ public class CcProfile extends AppCompatActivity implements View.OnClickListener
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response = "";
             }
 
             return response;
@@ -555,6 +559,7 @@ public class CcProfile extends AppCompatActivity implements View.OnClickListener
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response = "";
             }
 
             return response;
@@ -633,6 +638,7 @@ public class CcProfile extends AppCompatActivity implements View.OnClickListener
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response = "";
             }
 
             return response;
@@ -705,6 +711,7 @@ public class CcProfile extends AppCompatActivity implements View.OnClickListener
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response = "";
             }
 
             return response;
