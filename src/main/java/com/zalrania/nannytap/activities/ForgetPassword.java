@@ -164,8 +164,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
                     // other status shows the connection message.
                     if (status.equalsIgnoreCase("success")) {
 
-                        JSONObject jsonObjectData = jObject.getJSONObject("data");
-                        user_email = jsonObjectData.getString("user_email");
+                        JSONObject jsonObjectData = jObject.optJSONObject("data");
+                        user_email = jsonObjectData != null ? jsonObjectData.optString("user_email") : null;
 
                         Log.e(TAG, "jsonObjectData :" + jsonObjectData);
 
@@ -184,10 +184,11 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             }
-            // Reached after every handled outcome, including a JSON parse error, which is only
-            // logged.
+            // Reached after every handled outcome, including a JSON parse error, which is logged
+            // and reported in a toast.
             mProgressD.dismiss();
 
         }
