@@ -95,12 +95,12 @@ public class LogOut extends AppCompatActivity {
 
     }
     /**
-     * Starts cls with CLEAR_TOP and CLEAR_TASK. Here it is used only for Login.
+     * Starts cls with CLEAR_TOP, CLEAR_TASK and NEW_TASK. Here it is used only for Login.
      */
     private void startIntent(Class<?> cls) {
 
         Intent intent = new Intent(LogOut.this, cls);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
 
     }
