@@ -211,6 +211,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Unable to log in. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
     }
