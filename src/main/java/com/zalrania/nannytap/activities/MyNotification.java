@@ -111,6 +111,8 @@ public class MyNotification extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                rvNotifications.setAdapter(new JobListAdapter(MyNotification.this, notificationList));
+                Toast.makeText(getApplicationContext(), "Could not load all notifications.", Toast.LENGTH_LONG).show();
             }
         }
     }
