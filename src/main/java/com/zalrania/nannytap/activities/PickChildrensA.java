@@ -33,8 +33,8 @@ public class PickChildrensA extends AppCompatActivity implements View.OnClickLis
 
     RadioButton rbMale1, rbFemale1;
     /**
-     * Every child starts as "M" until its radio group reports a change. Only the rows made visible
-     * by the count are ever read.
+     * Every child starts as "M" (the first is set to "F" in initViews) until its radio group
+     * reports a change. Only the rows made visible by the count are ever read.
      */
     String gender1 = "M", gender2 = "M", gender3 = "M", gender4 = "M", gender5 = "M";
     Spinner spAge1, spAge2, spAge3, spAge4, spAge5;
@@ -203,9 +203,10 @@ public class PickChildrensA extends AppCompatActivity implements View.OnClickLis
         rgGender1 = (RadioGroup) findViewById(R.id.rgGender1);
         Log.e(TAG,"this.spAge1 : "+spAge1);
         Log.e(TAG,"this.gender1 : "+gender1);
-        // This only sets the first row's checked button. The listeners are attached afterwards in
-        // onCreate, so gender1 is not updated by this call.
+        // This sets the first row's checked button. The listeners are attached afterwards in
+        // onCreate, so gender1 is set here to match it.
         rgGender1.check(R.id.rbFemale1);
+        gender1 = "F";
 
         rgGender2 = (RadioGroup) findViewById(R.id.rgGender2);
         rgGender3 = (RadioGroup) findViewById(R.id.rgGender3);
@@ -493,6 +494,7 @@ public class PickChildrensA extends AppCompatActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PickChildrensA.this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             }
             // Runs after every branch, including a JSON parse failure that the catch above
