@@ -524,7 +524,7 @@ public class PickChildrensB extends AppCompatActivity implements View.OnClickLis
                 try {
                     JSONObject mJsonObject = new JSONObject(result);
                     // getString throws JSONException when "status" or "message" is missing.
-                    // Execution then goes to the catch, and the user sees only the dialog close.
+                    // Execution then goes to the catch, which shows a generic message.
                     status = mJsonObject.getString("status");
                     responseMessage = mJsonObject.getString("message");
 
@@ -547,13 +547,14 @@ public class PickChildrensB extends AppCompatActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PickChildrensB.this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                 }
 
 
             }
 
-            // This is reached on every path, including a swallowed JSONException, so the dialog
-            // never stays open. The JSON exception path shows no message to the user.
+            // This is reached on every path, including a JSONException, so the dialog
+            // never stays open. The JSON exception path shows a generic message to the user.
             mProgressD.dismiss();
 
         }
@@ -621,6 +622,7 @@ public class PickChildrensB extends AppCompatActivity implements View.OnClickLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(PickChildrensB.this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
             }
 
             mProgressD.dismiss();
