@@ -71,7 +71,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen where a parent views and edits the profile. The profile is fetched on every resume, and
+ * Screen where a parent views and edits the profile. The profile is fetched on resume while none
+ * is loaded and after PickChildrensB returns, and
  * each picture is uploaded as soon as it is picked. Text fields are saved through
  * EditProfileAsyncTask, and the child count is completed on PickChildrensB.
  */
@@ -141,6 +142,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
     String isChildAgeChanged ="No";
 
     double imgUserName,imgChild1Name,imgChild2Name;
+    boolean reloadProfile;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -338,8 +340,12 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
         // value must be a whole number in that range. A missing field reads as an empty string
         // from optString, and parseInt then throws NumberFormatException, which is not a
         // JSONException.
-        int childCount =  Integer.parseInt(parent.getTotal_child());
-        spChildCount.setSelection(childCount);
+        try {
+            int childCount =  Integer.parseInt(parent.getTotal_child());
+            spChildCount.setSelection(childCount);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
 
     }
@@ -521,6 +527,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
                 // firstname and only the second as lastname, so "First Middle Last" gives "First"
                 // and "Middle". A leading space gives an empty firstname, because split keeps the
                 // leading empty token. The unsplit text goes as fullname.
+                isChildAgeChanged = "No";
                 if (checkValidation()) {
                     isChildAgeSelect = "Yes";
                     if (!selectedChildCount.equalsIgnoreCase("") && !selectedChildCount.isEmpty()) {
@@ -608,6 +615,10 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
                 // button therefore only saves when the count equals the stored one, and a changed
                 // count has to go through the flGO screen first. The flag must be set before
                 // checkValidation runs.
+                if (parent == null) {
+                    Toast.makeText(ProfileParent.this, "Profile not loaded. Check the internet connection.", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if(!spChildCount.getSelectedItem().toString().equalsIgnoreCase(parent.getTotal_child())){
                     isChildAgeChanged = "Yes";
                 }else {
@@ -798,6 +809,9 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG, "onActivityResult called");
+        if (requestCode == PICK_CHILDREN) {
+            reloadProfile = true;
+        }
         // Cancelled or failed results return here, so the shown image and the stored bytes stay as
         // they were. Every later resultCode test is therefore already true.
         if (resultCode != Activity.RESULT_OK) {
@@ -829,6 +843,9 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
                 // same JPEG-90 encoding. getDownsampledBitmap returns null when the URI can't be
                 // read or decoded.
                 Bitmap photo = getDownsampledBitmap(ProfileParent.this, selectedImage, 300, 300);
+                if (photo == null) {
+                    return;
+                }
 
                 user_profile_image.setImageBitmap(photo);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -864,6 +881,9 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
             } else if (requestCode == PICK_CHILD1_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {//for gallery pic
                 Uri selectedImage = data.getData();
                 Bitmap photo = getDownsampledBitmap(ProfileParent.this, selectedImage, 300, 300);
+                if (photo == null) {
+                    return;
+                }
                 ivChild1.setImageBitmap(photo);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -894,6 +914,9 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
             } else if (requestCode == PICK_CHILD2_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {//for gallery pic
                 Uri selectedImage = data.getData();
                 Bitmap photo = getDownsampledBitmap(ProfileParent.this, selectedImage, 300, 300);
+                if (photo == null) {
+                    return;
+                }
                 ivChild2.setImageBitmap(photo);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -927,9 +950,13 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         // Runs on every return to this screen, including right after onActivityResult for a photo
-        // pick or for PickChildrensB. The profile is fetched again each time, and
-        // settingDataToViews overwrites any text the user typed but had not saved.
-        getDataFromService();
+        // pick or for PickChildrensB. The profile is fetched while none is loaded and after
+        // PickChildrensB returns, and settingDataToViews then overwrites any text the user typed
+        // but had not saved.
+        if (parent == null || reloadProfile) {
+            reloadProfile = false;
+            getDataFromService();
+        }
         getDataFromNextScreenIntent();
     }
 
@@ -976,6 +1003,9 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
                         JSONObject data = jobj.getJSONObject("data");
 
                         LoginPreferences.getActiveInstance(ProfileParent.this).setParentPhoto(true);
+                        // No profile fetch follows a photo pick, so the new picture URL is stored
+                        // here for Main's header.
+                        LoginPreferences.getActiveInstance(ProfileParent.this).setUser_profile_pic(data.getString("profile_pic"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -995,6 +1025,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
         private String callService() {
 
             String mUrl = APIUrl.UPDATE_PARENT_PHOTO;
+            response = "";
 
             HttpClient mClient = new HttpClient(mUrl);
 
@@ -1078,6 +1109,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
         private String callService() {
 
             String mUrl = APIUrl.UPDATE_CHILD1_PHOTO;
+            response = "";
 
             HttpClient mClient = new HttpClient(mUrl);
 
@@ -1159,6 +1191,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
         private String callService() {
 
             String mUrl = APIUrl.UPDATE_CHILD2_PHOTO;
+            response = "";
 
             HttpClient mClient = new HttpClient(mUrl);
 
@@ -1497,6 +1530,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
         private String callService() {
 
             String mUrl = APIUrl.GET_PARENT_PERCENTAGE;
+            response = "";
 
             HttpClient mClient = new HttpClient(mUrl);
 
@@ -1582,6 +1616,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
         private String callService() {
 
             String mUrl = APIUrl.UPDATE_PARENT_PROFILE_NEW;
+            response = "";
 
             HttpClient mClient = new HttpClient(mUrl);
 
@@ -1885,8 +1920,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
      * Offers rates from 7.50 to 20.00 in steps of 0.50, 26 choices in all. The one-element array
      * lets the listener record the choice, since an anonymous class can only capture effectively
      * final locals. Item 0 is drawn as checked, but arr[0] is set only when an item is tapped.
-     * Pressing Ok without tapping sets null, which shows as an empty field that checkValidation
-     * then rejects.
+     * Pressing Ok without tapping sets item 0.
      */
     public Dialog onCreateDialogSingleChoice() {
         final String[] arr=new String[1];
@@ -1932,7 +1966,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
                 })
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        etRate.setText(arr[0]);
+                        etRate.setText(arr[0] != null ? arr[0] : items[0].toString());
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
