@@ -128,15 +128,12 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void showStartDate(final EditText etDate) {
-        // Clears the field before it is read below.
-        etDOB.setText("");
-
         calendar = Calendar.getInstance();
         Date mdate = null;
         Locale locale = Locale.getDefault();
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", locale);
         try {
-            mdate = sdf.parse(etDate.getText().toString());
+            mdate = strServerDate == null ? null : sdf.parse(strServerDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -159,7 +156,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                 Log.e(TAG, "frontend date : " + CommonMethod.DateFormatServer(sdf.format(calendar.getTime())));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        mDatePicker.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+        mDatePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
         mDatePicker.show();
     }
 
@@ -284,7 +281,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     jObject = new JSONObject(aVoid);
 
                     // getString throws JSONException if a key is missing. That is caught below
-                    // with no message to the user, but the progress dialog is still dismissed.
+                    // with a message to the user, and the progress dialog is still dismissed.
                     status = jObject.getString("status");
                     responseMessage = jObject.getString("message");
 
@@ -341,6 +338,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_LONG).show();
                 }
             }
             mProgressD.dismiss();
