@@ -70,9 +70,8 @@ EditText etDOB;
                 Log.e("TestActivity","server date : "+ CommonMethod.DateFormatServer(etDOB.getText().toString()));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        // The latest selectable date is whatever the calendar holds here: the previously entered
-        // date, or now if none parsed.
-        mDatePicker.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+        // The latest selectable date is now, whatever date was previously entered.
+        mDatePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
         mDatePicker.show();
 
     }
