@@ -76,6 +76,9 @@ public class AllChatUserAdapter extends RecyclerView.Adapter<AllChatUserAdapter.
                     .placeholder(R.mipmap.default_avatar)
                     .error(R.mipmap.default_avatar)
                     .into(customViewHolder.ivUser);
+        } else {
+            Picasso.with(mContext).cancelRequest(customViewHolder.ivUser);
+            customViewHolder.ivUser.setImageResource(R.mipmap.default_avatar);
         }
         customViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
