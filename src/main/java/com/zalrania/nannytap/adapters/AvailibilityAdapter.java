@@ -147,11 +147,17 @@ public class AvailibilityAdapter extends RecyclerView.Adapter<AvailibilityAdapte
             this.rdEveNo = (RadioButton) view.findViewById(R.id.rdEveNo);
             this.rdEveYes = (RadioButton) view.findViewById(R.id.rdEveYes);
 
-            // The groups are disabled once when the holder is built; binding never re-enables
-            // them.
+            // The groups and their buttons are disabled once when the holder is built; binding
+            // never re-enables them.
             rgMorning.setEnabled(false);
             rgDay.setEnabled(false);
             rgEvening.setEnabled(false);
+            rbMorningNo.setEnabled(false);
+            rbMorningYes.setEnabled(false);
+            rdDayNo.setEnabled(false);
+            rdDayYes.setEnabled(false);
+            rdEveNo.setEnabled(false);
+            rdEveYes.setEnabled(false);
 
 
         }
