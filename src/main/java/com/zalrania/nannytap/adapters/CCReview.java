@@ -138,6 +138,7 @@ public class CCReview extends Fragment {
             recycler_view.setLayoutManager(linearLayoutManager);
             recycler_view.setAdapter(reviewAdapter);
             reviewAdapter.notifyDataSetChanged();
+            if (getActivity() != null) getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -161,16 +162,16 @@ public class CCReview extends Fragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
-                // This relies on reviewAdapter having been built by setupAdapter, which happens
-                // only after at least one review has loaded.
-                reviewAdapter.filter(newText);
+                // Filtering applies only once reviewAdapter has been built by setupAdapter, which
+                // happens only after at least one review has loaded.
+                if (reviewAdapter != null) reviewAdapter.filter(newText);
                 Log.e(TAG, "1 on Query TextChange: " + newText);
                 return true;
             }
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                reviewAdapter.filter(query);
+                if (reviewAdapter != null) reviewAdapter.filter(query);
                 Log.e(TAG, "2 on query submit: " + query);
                 // Clearing focus after a submit closes the keyboard, while the filter stays
                 // applied.
@@ -276,6 +277,7 @@ public class CCReview extends Fragment {
                 }
             } else {
                 Log.e(TAG, "GelAllLanguages response is null");
+                if (getActivity() != null) Toast.makeText(getActivity(), "Check the internet connection.", Toast.LENGTH_SHORT).show();
             }
             // The dialog is closed after the success, error and null-response branches alike.
             mProgressD.dismiss();
