@@ -250,7 +250,7 @@ public class CcBookingsAdapter extends RecyclerView.Adapter<CcBookingsAdapter.Cu
                 try {
                     jObject = new JSONObject(result);
                     // getString throws when status or message is missing. That lands in the catch
-                    // below and no message is shown.
+                    // below, which shows a generic error message.
                     status = jObject.getString("status");
                     responseMessage = jObject.getString("message");
 
@@ -262,12 +262,13 @@ public class CcBookingsAdapter extends RecyclerView.Adapter<CcBookingsAdapter.Cu
                                 .beginTransaction()
                                 .replace(R.id.fllContent, homeFrg)
                                 .addToBackStack(null)
-                                .commit();
+                                .commitAllowingStateLoss();
                     } else {
                         Toast.makeText(mContext, responseMessage, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Unexpected response from server. Please check your bookings.", Toast.LENGTH_LONG).show();
                 }
             }
             // Reached after both the null and the JSON-error paths, so the dialog closes either
@@ -341,12 +342,13 @@ public class CcBookingsAdapter extends RecyclerView.Adapter<CcBookingsAdapter.Cu
                                 .beginTransaction()
                                 .replace(R.id.fllContent, homeFrg)
                                 .addToBackStack(null)
-                                .commit();
+                                .commitAllowingStateLoss();
                     } else {
                         Toast.makeText(mContext, responseMessage, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Unexpected response from server. Please check your bookings.", Toast.LENGTH_LONG).show();
                 }
             }
             mProgressD.dismiss();
@@ -417,12 +419,13 @@ public class CcBookingsAdapter extends RecyclerView.Adapter<CcBookingsAdapter.Cu
                                 .beginTransaction()
                                 .replace(R.id.fllContent, homeFrg)
                                 .addToBackStack(null)
-                                .commit();
+                                .commitAllowingStateLoss();
                     } else {
                         Toast.makeText(mContext, responseMessage, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Unexpected response from server. Please check your bookings.", Toast.LENGTH_LONG).show();
                 }
             }
             mProgressD.dismiss();
