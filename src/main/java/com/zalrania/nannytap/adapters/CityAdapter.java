@@ -69,7 +69,7 @@ public class CityAdapter extends ArrayAdapter<CityModel> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint returns empty results with count 0, which publishResults ignores.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<CityModel> suggestions = new ArrayList<CityModel>();
                 for (CityModel cities : tempCities) {
                     if (cities.getCity_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         suggestions.add(cities);
