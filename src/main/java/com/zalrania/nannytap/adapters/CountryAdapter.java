@@ -72,9 +72,9 @@ public class CountryAdapter extends ArrayAdapter<CountriesModel> {
             // A null constraint yields empty results with count 0, so publishResults keeps the
             // current list.
             if (constraint != null) {
-                // The same list is cleared and refilled on every pass, and results.values points
+                // A fresh list is built on every pass, and results.values points
                 // to it.
-                suggestions.clear();
+                suggestions = new ArrayList<CountriesModel>();
                 for (CountriesModel country : tempCountries) {
                     // Case-insensitive prefix match, so "in" matches "India" but not "Spain".
                     if (country.getCountry_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
