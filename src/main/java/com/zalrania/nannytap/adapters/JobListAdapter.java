@@ -65,6 +65,9 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.CustomVi
             Picasso.with(mContext).load(postBeanses.get(position).getFrom_profile_pic()).placeholder(R.mipmap.default_avatar)
                     .error(R.mipmap.default_avatar)
                     .into(holder.ivUser);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivUser);
+            holder.ivUser.setImageResource(R.mipmap.default_avatar);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
