@@ -72,12 +72,15 @@ public class JobListByParentAdapter extends RecyclerView.Adapter<JobListByParent
             holder.tvJobType.setText("Express");
         }
 
-        // An empty profile URL skips loading, so the layout's default image remains.
+        // An empty profile URL skips loading and shows the default avatar.
         if (!postBeanses.get(position).getProfile_pic().isEmpty()) {
             Picasso.with(mContext).load(postBeanses.get(position).getProfile_pic()).placeholder(R.mipmap.default_avatar)
                     .error(R.mipmap.default_avatar)
                     .into(holder.ivUser);
 
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivUser);
+            holder.ivUser.setImageResource(R.mipmap.default_avatar);
         }
         holder.tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
