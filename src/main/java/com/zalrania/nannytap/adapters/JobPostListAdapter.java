@@ -417,7 +417,7 @@ public class JobPostListAdapter extends RecyclerView.Adapter<JobPostListAdapter.
             try {
                 // A reply that is not JSON, or lacks status or message, falls into the
                 // JSONException catch and shows no toast.
-                JSONObject mJsonObject = new JSONObject(s);
+                JSONObject mJsonObject = new JSONObject(s == null ? "" : s);
                 String status = mJsonObject.getString("status");
                 String message = mJsonObject.getString("message");
                 // Only the exact status "success" counts. Both branches show the server's message.
