@@ -92,11 +92,17 @@ public class ParentBookingListAdapter extends RecyclerView.Adapter<ParentBooking
         // is_confirmed holds.
         if (feedItem.getStatus().equalsIgnoreCase("0")) {
 
-            // For "0" the action buttons keep the visibility the holder already has; only "1" and
-            // "2" hide them. Any other is_confirmed value leaves tvConfirm as it was.
+            // For "0" the action buttons are shown again, with accept and reject following the user
+            // role; only "1" and "2" hide them. Any other is_confirmed value leaves tvConfirm as it
+            // was.
             if (feedItem.getIs_confirmed().equalsIgnoreCase("0")) {
                 customViewHolder.tvConfirm.setText("Pending");
                 customViewHolder.tvConfirm.setVisibility(View.VISIBLE);
+                customViewHolder.tv_Cancel.setVisibility(View.VISIBLE);
+                int actionVisibility = LoginPreferences.getActiveInstance(mContext).getUser_role()
+                        .equalsIgnoreCase("2") ? View.GONE : View.VISIBLE;
+                customViewHolder.tv_Accept.setVisibility(actionVisibility);
+                customViewHolder.tv_Reject.setVisibility(actionVisibility);
                 // View.setBackground exists only from API 16, so older releases need
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT < 16) {
@@ -346,7 +352,7 @@ public class ParentBookingListAdapter extends RecyclerView.Adapter<ParentBooking
                         FragmentManager fragmentManager = mMain.getSupportFragmentManager();
                         fragmentManager.beginTransaction()
                                 .replace(R.id.fllContent, fragment).addToBackStack(null)
-                                .commit();
+                                .commitAllowingStateLoss();
 
                     } else {
                         Toast.makeText(mContext, responseMessage,
