@@ -26,8 +26,8 @@ public class StateAdapter extends ArrayAdapter<StateModel> {
     public StateAdapter(Context mContext, ArrayList<StateModel> objects) {
         super(mContext, android.R.layout.simple_list_item_1, objects);
         this.states = objects;
-        // tempCountries is the fixed search source, and suggestions is reused by every filtering
-        // pass.
+        // tempCountries is the fixed search source, and each filtering pass builds its own result
+        // list.
         tempCountries = new ArrayList<StateModel>(objects);
         suggestions = new ArrayList<StateModel>(objects);
 
@@ -71,7 +71,7 @@ public class StateAdapter extends ArrayAdapter<StateModel> {
             // Case-insensitive prefix match in the default locale, so "ma" matches "Maine" but not
             // "Alabama". A null constraint yields zero results.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<StateModel> suggestions = new ArrayList<StateModel>();
                 for (StateModel country : tempCountries) {
                     if (country.getState_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         suggestions.add(country);
