@@ -125,6 +125,8 @@ public class SwipeDeckChildAdapter extends BaseAdapter {
         if (barterparent.getProfile_pic() != null && !barterparent.getProfile_pic().isEmpty()) {
             Uri img_url = Uri.parse(barterparent.getProfile_pic());
             holder.imageView.setImageURI(img_url);
+        } else {
+            holder.imageView.setImageURI((Uri) null);
         }
 
 
@@ -154,22 +156,26 @@ public class SwipeDeckChildAdapter extends BaseAdapter {
                     data.add(wp);
                 } else if (wp.getLastname().toLowerCase(Locale.getDefault()).contains(charText)) {
                     data.add(wp);
-                } else if (wp.getAddress().toLowerCase(Locale.getDefault()).contains(charText)) {
+                } else if (fieldContains(wp.getAddress(), charText)) {
                     data.add(wp);
-                } else if (wp.getZip_code().toLowerCase(Locale.getDefault()).contains(charText)) {
+                } else if (fieldContains(wp.getZip_code(), charText)) {
                     data.add(wp);
-                } else if (wp.getCountry_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                } else if (fieldContains(wp.getCountry_name(), charText)) {
                     data.add(wp);
-                } else if (wp.getCity_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                } else if (fieldContains(wp.getCity_name(), charText)) {
                     data.add(wp);
-                } else if (wp.getEmail().toLowerCase(Locale.getDefault()).contains(charText)) {
+                } else if (fieldContains(wp.getEmail(), charText)) {
                     data.add(wp);
-                } else if (wp.getState_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                } else if (fieldContains(wp.getState_name(), charText)) {
                     data.add(wp);
                 }
             }
         }
         notifyDataSetChanged();
+    }
+
+    private static boolean fieldContains(String field, String charText) {
+        return field != null && field.toLowerCase(Locale.getDefault()).contains(charText);
     }
 
     private class ViewHolder {
