@@ -1119,17 +1119,16 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
                 }
 
                 // The name is split on runs of whitespace, so "Ann Lee" gives firstname "Ann" and
-                // lastname "Lee". At least two words are needed: with one word, splited[1] throws,
-                // the catch below leaves response null, and no request is sent.
+                // lastname "Lee". A single word sends an empty lastname.
                 String[] splited = CcProfile.etCCName.getText().toString().split("\\s+");
                 Log.e(TAG, "first name : " + splited[0]);
-                Log.e(TAG, "last name : " + splited[1]);
+                Log.e(TAG, "last name : " + (splited.length > 1 ? splited[1] : ""));
 
 
                 client.addFormPart("role", LoginPreferences.getActiveInstance(getActivity()).getUser_role());
                 client.addFormPart("cid", LoginPreferences.getActiveInstance(getActivity()).getId());
                 client.addFormPart("firstname", splited[0]);
-                client.addFormPart("lastname", splited[1]);
+                client.addFormPart("lastname", splited.length > 1 ? splited[1] : "");
                 client.addFormPart("fullname", CcProfile.etCCName.getText().toString());
                 client.addFormPart("phone", "");
                 client.addFormPart("whatsapp_contact", BasicInfo.etWhatsapp.getText().toString());
