@@ -499,8 +499,16 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                 try {
 
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bytes);
-                    fos.close();
+                    try {
+                        fos.write(bytes);
+                    } finally {
+                        fos.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                try {
 
                     pdfView.setVisibility(View.VISIBLE);
 
@@ -897,6 +905,7 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
         // 26 rates from 7.50 to 20.00 in steps of 0.50.
         final CharSequence[] array = {"7.50", "8.00", "8.50", "9.00", "9.50", "10.00", "10.50", "11.00", "11.50", "12.00", "12.50", "13.00", "13.50", "14.00", "14.50",
                 "15.00", "15.50", "16.00", "16.50", "17.00", "17.50", "18.00", "18.50", "19.00", "19.50", "20.00"};
+        selectedRate[0] = (String) array[0];
 
 
         builder.setTitle("Select Rate")
@@ -966,7 +975,7 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                 } else {
                     Toast.makeText(getActivity(), zMessage, Toast.LENGTH_SHORT).show();
                 }
-            } catch (JSONException zJe) {
+            } catch (Exception zJe) {
                 zJe.printStackTrace();
             }
 
@@ -1030,9 +1039,9 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                 hClient.addFormPart("whatsapp_contact", BasicInformation.etWhatsapp.getText().toString());
                 hClient.addFormPart("skype_contact", BasicInformation.etSkype.getText().toString());
                 hClient.addFormPart("address", "");
-                hClient.addFormPart("city", model.getCity());
-                hClient.addFormPart("state", model.getState());
-                hClient.addFormPart("zip_code", model.getZip_code());
+                hClient.addFormPart("city", BasicInformation.etCity.getText().toString());
+                hClient.addFormPart("state", BasicInformation.etCounty.getText().toString());
+                hClient.addFormPart("zip_code", BasicInformation.etPostal.getText().toString());
                 hClient.addFormPart("currency", model.getCurrency());
                 hClient.addFormPart("care_rate", etRate.getText().toString());
                 hClient.addFormPart("other_language", etLanguages.getText().toString());
@@ -1136,7 +1145,7 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                                 model.setFirstname(json_data.getString("chilcare_firstname"));
                                 model.setLastname(json_data.getString("chilcare_lastname"));
                                 model.setFullname(json_data.getString("chilcare_fullname"));
-                                model.setFullname(json_data.getString("chilcare_age"));
+                                model.setChilcare_age(json_data.getString("chilcare_age"));
                                 model.setProfile_pic(json_data.getString("chilcare_profile_pic"));
                                 model.setGallery_image1(json_data.getString("chilcare_gallery_image1"));
                                 model.setGallery_image2(json_data.getString("chilcare_gallery_image2"));
