@@ -208,7 +208,7 @@ public class AllChatUsers extends Fragment {
             super.onPostExecute(response);
             Log.d(TAG, "AllChatUsertAsyncTask onPostExecute() response" + response);
 
-            // A null response is only logged. The dialog is still dismissed below.
+            // A null response is logged and a toast is shown. The dialog is still dismissed below.
             if (response != null) {
 
                 try {
@@ -267,6 +267,9 @@ public class AllChatUsers extends Fragment {
                 }
             } else {
                 Log.e(TAG, "AllChatUsertAsyncTask response is null");
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Could not load messages. Please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
             // Reached on every path handled above, so the dialog closes whether parsing succeeded
             // or not.
