@@ -161,7 +161,7 @@ public class AppliedJobbByCC extends Fragment {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                jobListAdapter.filter(query);
+                if (jobListAdapter != null) jobListAdapter.filter(query);
 
                 Log.e(TAG, "2 on query submit: " + query);
                 searchView.clearFocus();
@@ -205,7 +205,7 @@ public class AppliedJobbByCC extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             Log.d(TAG, "GelAllLanguages onPostExecute() response" + response);
-            // A null response is only logged. The dialog is still dismissed below.
+            // A null response is logged and a toast is shown. The dialog is still dismissed below.
             if (response != null) {
 
                 try {
@@ -272,6 +272,9 @@ public class AppliedJobbByCC extends Fragment {
                 }
             } else {
                 Log.e(TAG, "GelAllLanguages response is null");
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Could not load applied jobs. Please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
             // Reached on every path handled above, so the dialog closes whether parsing succeeded
             // or not.
