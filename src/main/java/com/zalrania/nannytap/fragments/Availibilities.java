@@ -216,6 +216,9 @@ public class Availibilities extends Fragment {
                                     availibilityModelArrayList.add(model);
                                 }
                                 setupAdapter();
+                                if (getActivity() != null) {
+                                    getActivity().invalidateOptionsMenu();
+                                }
                             }
 
                         } catch (JSONException e) {
@@ -224,13 +227,18 @@ public class Availibilities extends Fragment {
 
 
                     } else {
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
                 Log.e(TAG, "GelAllLanguages response is null");
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Check the internet connection.", Toast.LENGTH_SHORT).show();
+                }
             }
             mProgressD.dismiss();
         }
