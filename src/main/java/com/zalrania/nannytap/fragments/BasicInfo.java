@@ -107,6 +107,7 @@ public class BasicInfo extends Fragment implements View.OnClickListener{
      * what gets sent as "experience".
      */
     private void initializeSpinner() {
+        alExp.clear();
         alExp.add("0-3 yrs");
         alExp.add("3-5 yrs");
         alExp.add("5-7 yrs");
@@ -386,7 +387,9 @@ public class BasicInfo extends Fragment implements View.OnClickListener{
                                 LoginPreferences.getActiveInstance(getActivity()).setUser_first_name(model.getFirstname());
                                 LoginPreferences.getActiveInstance(getActivity()).setUser_last_name(model.getLastname());
                                 LoginPreferences.getActiveInstance(getActivity()).setFullname(model.getFirstname()+" "+model.getLastname());
-                                LoginPreferences.getActiveInstance(getActivity()).setUser_username(model.getUsername());
+                                if (model.getUsername() != null) {
+                                    LoginPreferences.getActiveInstance(getActivity()).setUser_username(model.getUsername());
+                                }
                                 LoginPreferences.getActiveInstance(getActivity()).setUser_profile_pic(model.getProfile_pic());
                                 LoginPreferences.getActiveInstance(getActivity()).setIs_dbs_enable(model.getDbs());
                                 // The DBS number is reset to an empty string on every successful
@@ -488,11 +491,13 @@ public class BasicInfo extends Fragment implements View.OnClickListener{
             etPostal.setText("");
         }
 
-        // The adapter holds this same list, so the saved experience becomes one more selectable
-        // entry after the four fixed options. With the fixed values, a saved "3-5 yrs" yields five
-        // entries, and the appended copy is index 4.
-        if (model.getExperience() != null && !model.getExperience().equalsIgnoreCase("null")){
+        // The adapter holds this same list, so a saved experience not already listed becomes one
+        // more selectable entry after the four fixed options. With the fixed values, a saved
+        // "3-5 yrs" is already listed at index 1 and adds nothing.
+        if (model.getExperience() != null && !model.getExperience().equalsIgnoreCase("null")
+                && !alExp.contains(model.getExperience())){
             alExp.add(model.getExperience());
+            ((ArrayAdapter) spExp.getAdapter()).notifyDataSetChanged();
         }
 
         // Writes occupation again with the same null handling as above.
@@ -711,14 +716,14 @@ public class BasicInfo extends Fragment implements View.OnClickListener{
 
 
                 Log.e(TAG, "first name : " + name[0]);
-                Log.e(TAG, "last name : " + name[1]);
+                Log.e(TAG, "last name : " + (name.length > 1 ? name[1] : ""));
 
                 //================== add form parts===================
                 httpClient.addFormPart("role", LoginPreferences.getActiveInstance(getActivity()).getUser_role());
                 // The id and role come from stored login preferences, not from the fetched model.
                 httpClient.addFormPart("cid", LoginPreferences.getActiveInstance(getActivity()).getId());
                 httpClient.addFormPart("firstname",name[0]);
-                httpClient.addFormPart("lastname",name[1]);
+                httpClient.addFormPart("lastname",name.length > 1 ? name[1] : "");
                 httpClient.addFormPart("fullname",CcProfile.etCCName.getText().toString());
                 httpClient.addFormPart("phone","");
                 httpClient.addFormPart("whatsapp_contact",etWhatsapp.getText().toString());
