@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,7 @@ import com.zalrania.nannytap.utils.StringCaseUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -150,6 +152,7 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
      */
     private void initializeSpinner() {
         // Initializing Experience Spinner
+        alExp.clear();
         alExp.add("0-3 yrs");
         alExp.add("3-5 yrs");
         alExp.add("5-7 yrs");
@@ -344,17 +347,27 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                 try {
                     FileOutputStream fos = null;
 
-                    fos = new FileOutputStream(file);
-                    fos.write(bytes);
-
-                    fos.close();
+                    try {
+                        fos = new FileOutputStream(file);
+                        fos.write(bytes);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
 
                     pdfView.setVisibility(View.VISIBLE);
 
                     Log.v("JLOG", "file.getAbsolutePath() : " + file.getAbsolutePath());
 
                     // The viewer loads from the downloaded bytes, not from the file written above,
-                    // so a failed write throws before this line and nothing is shown.
+                    // so a failed write does not stop the PDF from being shown.
                     pdfView.fromBytes(bytes)
                             .defaultPage(0)
                             .swipeHorizontal(true)
@@ -563,8 +576,8 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                                     Log.v("JLOG", "Success...!");
 
                                     // The database write happens only after the download URL
-                                    // resolves. The dialog below is dismissed and "Uploaded" is
-                                    // shown without waiting for it.
+                                    // resolves. The dialog is dismissed and "Uploaded" is shown
+                                    // only once that write succeeds.
                                     ref.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                         @Override
                                         public void onSuccess(Uri downloadUrl) {
@@ -572,15 +585,30 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                                             Log.v("JLOG", "downloadUrl : " + downloadUrl);
                                             Log.v("JLOG", "uuid : " + uuid);
 
-                                            FirebaseDatabase.getInstance().getReference().child("users").child(uuid).child(pdfTypeDoing).setValue(downloadUrl.toString());
+                                            FirebaseDatabase.getInstance().getReference().child("users").child(uuid).child(pdfTypeDoing).setValue(downloadUrl.toString())
+                                                    .addOnSuccessListener(new OnSuccessListener<Void>() {
+                                                        @Override
+                                                        public void onSuccess(Void aVoid) {
+                                                            progressDialog.dismiss();
+                                                            Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    })
+                                                    .addOnFailureListener(new OnFailureListener() {
+                                                        @Override
+                                                        public void onFailure(@NonNull Exception e) {
+                                                            progressDialog.dismiss();
+                                                            Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
 
                                         }
+                                    }).addOnFailureListener(new OnFailureListener() {
+                                        @Override
+                                        public void onFailure(@NonNull Exception e) {
+                                            progressDialog.dismiss();
+                                            Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                        }
                                     });
-
-                                    // Dismissed here on storage success, independently of the
-                                    // database write above.
-                                    progressDialog.dismiss();
-                                    Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                                 }
                             })
 
@@ -761,7 +789,7 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                 }
 
                 // The full-name field is split on runs of whitespace. "Mary Ann Smith" gives
-                // firstname "Mary" and lastname "Ann", while fullname still carries the whole
+                // firstname "Mary" and lastname "Ann Smith", while fullname still carries the whole
                 // text. A single word sends no lastname part. Leading whitespace makes the first
                 // element empty, e.g. " Mary" splits to ["", "Mary"].
                 String sfname = CCEditProfile.etCCLName.getText().toString();//Full name
@@ -769,10 +797,11 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                 String[] separated = sfname.split("\\s+");
                 Log.e(TAG, "first name : " + separated[0]);
                 if (separated.length > 1) {
-                    Log.e(TAG, "last name : " + separated[1]);
+                    String lastname = TextUtils.join(" ", Arrays.copyOfRange(separated, 1, separated.length));
+                    Log.e(TAG, "last name : " + lastname);
                     // The lastname part is added before the other fields. The form order here is
                     // the order the parts are sent.
-                    httpClient.addFormPart("lastname", separated[1]);
+                    httpClient.addFormPart("lastname", lastname);
                 }
 
                 httpClient.addFormPart("role", LoginPreferences.getActiveInstance(getActivity()).getUser_role());
@@ -943,7 +972,9 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                                 // The stored full name is rebuilt from first and last name, not
                                 // taken from "chilcare_fullname".
                                 LoginPreferences.getActiveInstance(getActivity()).setFullname(model.getFirstname() + " " + model.getLastname());
-                                LoginPreferences.getActiveInstance(getActivity()).setUser_username(model.getUsername());
+                                if (model.getUsername() != null) {
+                                    LoginPreferences.getActiveInstance(getActivity()).setUser_username(model.getUsername());
+                                }
                                 LoginPreferences.getActiveInstance(getActivity()).setUser_profile_pic(model.getProfile_pic());
                                 LoginPreferences.getActiveInstance(getActivity()).setIs_dbs_enable(model.getDbs());
                                 LoginPreferences.getActiveInstance(getActivity()).setDbs_no("");
@@ -1043,17 +1074,21 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
             }
         }
 
-        // Both an empty value and the literal "null" show the "Postal Code" placeholder as text.
+        // Both an empty value and the literal "null" clear the field, so the layout's hint shows.
         if (model.getZip_code().isEmpty()) {
-            etPostal.setText("Postal Code");
+            etPostal.setText("");
         } else if (model.getZip_code().equals("null")) {
-            etPostal.setText("Postal Code");
+            etPostal.setText("");
         } else {
             etPostal.setText(model.getZip_code());
         }
 
         // The server value, or a placeholder when empty, is appended after the fixed choices so
-        // setMyExp can select it even when it matches none of the four.
+        // setMyExp can select it even when it matches none of the four. An entry appended by an
+        // earlier fetch is removed first.
+        if (alExp.size() > 4) {
+            alExp.subList(4, alExp.size()).clear();
+        }
         if (model.getExperience().isEmpty()) {
             alExp.add("No Experience Selected");
         } else {
