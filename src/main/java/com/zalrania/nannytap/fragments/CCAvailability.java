@@ -354,6 +354,11 @@ public class CCAvailability extends Fragment implements View.OnClickListener {
             /* for printing response in logcat */
             Log.e(TAG, "AddAvailibilityAsy api response is " + result);
 
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
 
             if (result == null) {
                 /**
@@ -370,8 +375,8 @@ public class CCAvailability extends Fragment implements View.OnClickListener {
                  * response.
                  */
                 try {
-                    // getString throws if "status" or "message" is missing. In that case no toast
-                    // is shown. "success" is matched ignoring case, but "Failed" only with that
+                    // getString throws if "status" or "message" is missing. In that case the generic
+                    // connection message is shown. "success" is matched ignoring case, but "Failed" only with that
                     // exact case. Any other status shows the generic connection message.
                     jObject = new JSONObject(result);
 
@@ -400,6 +405,9 @@ public class CCAvailability extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),
+                            "Please check your internet connection.",
+                            Toast.LENGTH_LONG).show();
                 }
 
             }
