@@ -112,6 +112,11 @@ public class CCBookings extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "BookingList onPostExecute() response" + s);
             // A null response is only logged. No message is shown to the user.
             if (s != null) {
@@ -198,6 +203,8 @@ public class CCBookings extends Fragment {
                                 recycler_view.setAdapter(parentBookingListAdapter);
                                 parentBookingListAdapter.notifyDataSetChanged();
 
+                            } else if (parentBookingListAdapter != null) {
+                                parentBookingListAdapter.notifyDataSetChanged();
                             }
 
                         } catch (JSONException e) {
