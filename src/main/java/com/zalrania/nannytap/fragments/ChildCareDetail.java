@@ -551,6 +551,7 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
             public void onFailure(@NonNull Exception e) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Log.v("JLOG", "problem...! : " + e.getMessage());
+                Toast.makeText(context, "Unable to load certificate.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -572,7 +573,7 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
 
     private void makecall() {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        intent.setData(Uri.parse("tel:" + "1234567890"));
+        intent.setData(Uri.parse("tel:" + model.getPhone()));
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -604,7 +605,9 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 String strMsg = etInput.getText().toString();
-                callReportAbuseMethod(strMsg);
+                if (validation(etInput)) {
+                    callReportAbuseMethod(strMsg);
+                }
             }
         });
         alertDialogBuilder.show();
@@ -643,7 +646,7 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
                 args.putString("role", LoginPreferences.getActiveInstance(getActivity()).getUser_role());
                 SubscriptionScreen subscriptionScreen = new SubscriptionScreen();
                 subscriptionScreen.setArguments(args);
-                getActivity().setTitle("Let's Chat");
+                getActivity().setTitle("Subscription Plans");
                 transaction.replace(R.id.fllContent, subscriptionScreen);
                 transaction.addToBackStack(null);
                 transaction.commit();
