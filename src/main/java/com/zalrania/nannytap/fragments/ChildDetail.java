@@ -94,8 +94,8 @@ public class ChildDetail extends Fragment {
     }
 
     /**
-     * An empty result list leaves the existing adapter and its rows untouched. Each non-empty
-     * result gets a fresh adapter and layout manager.
+     * An empty result list keeps the existing adapter, which is notified that its rows are gone.
+     * Each non-empty result gets a fresh adapter and layout manager.
      */
     private void setupAdapter() {
         if (childModelArrayList.size() > 0) {
@@ -105,6 +105,8 @@ public class ChildDetail extends Fragment {
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recycler_view.setLayoutManager(layoutManager);
             recycler_view.setAdapter(childAdapter);
+            childAdapter.notifyDataSetChanged();
+        } else if (childAdapter != null) {
             childAdapter.notifyDataSetChanged();
         }
     }
@@ -178,6 +180,9 @@ public class ChildDetail extends Fragment {
                 }
             } else {
                 Log.e(TAG, "GelAllLanguages response is null");
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load child details.", Toast.LENGTH_SHORT).show();
+                }
             }
             // This runs on every path, because each JSONException above is caught.
             mProgressD.dismiss();
