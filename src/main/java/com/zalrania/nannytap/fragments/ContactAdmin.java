@@ -122,6 +122,7 @@ public class ContactAdmin extends Fragment {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getActivity(), "Unexpected reply from server. Feedback may not have been sent.", Toast.LENGTH_LONG).show();
                 }
             }
             // The progress dialog is dismissed on every path, including a JSON parse failure.
