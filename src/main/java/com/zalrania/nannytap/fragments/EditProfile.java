@@ -377,6 +377,7 @@ public class EditProfile extends Fragment implements
     ArrayAdapter<String> adapterChildCount;
 
     private void inilizationValuesforSpinner() {
+        chidCountArrayList.clear();
         chidCountArrayList.add(new ChildCount("0","0"));
         chidCountArrayList.add(new ChildCount("1","1"));
         chidCountArrayList.add(new ChildCount("2","2"));
@@ -519,10 +520,16 @@ public class EditProfile extends Fragment implements
             etCity.setText(parent.getCity());
         }
 
-        // parseInt throws NumberFormatException on "" or any non-numeric total_child, which ends
-        // this method after the text fields are filled. The parsed count is used directly as the
+        // An empty or non-numeric total_child leaves the spinner as it is, after the text fields
+        // are filled. The parsed count is used directly as the
         // spinner index: "3" selects index 3, which holds "3".
-        int par = Integer.parseInt(parent.getTotal_child());
+        int par;
+        try {
+            par = Integer.parseInt(parent.getTotal_child());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
 
         spChildCount.setSelection(par);
     }
@@ -635,6 +642,10 @@ public class EditProfile extends Fragment implements
                 // Compares the spinner value with the stored total_child as text. Any difference
                 // marks the ages as changed, and checkValidation then refuses the save. This needs
                 // parent to be loaded already.
+                if (parent == null) {
+                    Toast.makeText(getActivity(), "Profile not loaded. Check the internet connection.", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (!spChildCount.getSelectedItem().toString().equalsIgnoreCase(parent.getTotal_child())) {
                     isChildAgeChanged = "Yes";
                 } else {
@@ -944,6 +955,9 @@ public class EditProfile extends Fragment implements
                     // Gallery images are decoded at reduced size for a 300 x 300 target before
                     // compressing; calculateSampleSize has the numbers.
                     Bitmap mScaleBitmap = getDownsampledBitmap(getActivity(), data.getData(), 300, 300);
+                    if (mScaleBitmap == null) {
+                        return;
+                    }
 
                     user_profile_image.setImageBitmap(mScaleBitmap);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -986,6 +1000,9 @@ public class EditProfile extends Fragment implements
                 if (data != null && data.getData() != null) {
 
                     Bitmap mScaleBitmap = getDownsampledBitmap(getActivity(), data.getData(), 300, 300);
+                    if (mScaleBitmap == null) {
+                        return;
+                    }
 
                     ivChild1.setImageBitmap(mScaleBitmap);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1027,6 +1044,9 @@ public class EditProfile extends Fragment implements
                 if (data != null && data.getData() != null) {
 
                     Bitmap mScaleBitmap = getDownsampledBitmap(getActivity(), data.getData(), 300, 300);
+                    if (mScaleBitmap == null) {
+                        return;
+                    }
 
                     ivChild2.setImageBitmap(mScaleBitmap);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1914,9 +1934,8 @@ public class EditProfile extends Fragment implements
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Row 0 is shown checked, but selectedRate[0] is set only by a tap. Ok
-                        // without a tap writes null, which etRate shows as empty and
-                        // checkValidation then rejects.
-                        etRate.setText(selectedRate[0]);
+                        // without a tap writes the checked first rate.
+                        etRate.setText(selectedRate[0] != null ? selectedRate[0] : rates[0]);
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
