@@ -70,7 +70,8 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
     int numberOfHours = 1;
     /**
      * This is static, so its value is shared by every instance of this fragment. It becomes "Yes"
-     * only when a child-count item is selected, and it goes back to "No" in onResume.
+     * only when a child-count item is selected, and it goes back to "No" in onResume and after
+     * each navigation to the child picker.
      */
     public static String isClicked = "No";
 
@@ -93,8 +94,8 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout._express_booking_, container, false);
         selectedChildCount = "";
-        // The transaction is begun once per created view. callPickChildrenScreen and
-        // makeExpressBooking both commit this same transaction.
+        // The transaction is begun once per created view. callPickChildrenScreen begins a new one
+        // before each commit, and makeExpressBooking commits the current one.
         transaction = getActivity().getSupportFragmentManager().beginTransaction();
         getDataFromBundle();
         // initViews must run before inilizationValuesforSpinner, because the latter adds items to
@@ -293,9 +294,11 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
 
 
                 getActivity().setTitle("Select Children");
+                transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fllContent, fr);
                 transaction.addToBackStack(null);
                 transaction.commit();
+                isClicked = "No";
             }
         }
     }
@@ -383,7 +386,7 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Show the chosen rate in the rate field
-                        etRate.setText(selectedRate[0]);
+                        etRate.setText(selectedRate[0] != null ? selectedRate[0] : strings[0]);
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -563,9 +566,10 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        final Calendar calendar1 = (Calendar) this.calendar1.clone();
         long dateNow = calendar1.getTimeInMillis();
-        // If an end date is already set, calendar1 moves to it, so the picker opens there and uses
-        // it as its minimum. Through the shared reference, the start calendar moves too.
+        // If an end date is already set, this copy of the start calendar moves to it, so the
+        // picker opens there. The minimum stays at the start date.
         if (dateIntial != null) {
             calendar1.setTime(dateIntial);
         }
@@ -584,7 +588,7 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
                 calendar1.get(Calendar.YEAR),
                 calendar1.get(Calendar.MONTH),
                 calendar1.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMinDate(calendar1.getTimeInMillis());
+        dialog.getDatePicker().setMinDate(dateNow);
         dialog.show();
     }
 
@@ -643,7 +647,7 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
             try {
                 // A body that is not JSON, or that lacks "status" or "message", throws
                 // JSONException. That exception is only logged, so no toast is shown.
-                JSONObject json = new JSONObject(s);
+                JSONObject json = new JSONObject(s == null ? "" : s);
                 String status = json.getString("status");
                 String message = json.getString("message");
                 if (status.equals("success")) {
@@ -811,7 +815,7 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
 
     /**
      * This opens the subscription screen with bookingType "express" and the given role. It commits
-     * the transaction begun in onCreateView.
+     * the transaction held in the transaction field.
      */
     private void makeExpressBooking(String role) {
         Bundle bundle = new Bundle();
