@@ -53,6 +53,7 @@ public class InterestedCCByJob extends Fragment {
     JobPostListAdapter postedjobListAdapter;
 
     ImageView ivNoInternet;
+    JobPostedListByparentAsyncTask jobPostedListByparentAsyncTask;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class InterestedCCByJob extends Fragment {
         // Fetches each time the view is created, after initViews() has found the views the task
         // and this branch need.
         if (CommonMethod.isInternetAvailable(getActivity())) {
-            JobPostedListByparentAsyncTask jobPostedListByparentAsyncTask = new JobPostedListByparentAsyncTask();
+            jobPostedListByparentAsyncTask = new JobPostedListByparentAsyncTask();
             jobPostedListByparentAsyncTask.execute();
 
             if (ivNoInternet.getVisibility() == View.VISIBLE) {
@@ -243,6 +244,7 @@ public class InterestedCCByJob extends Fragment {
                                 }
 
                                 setupAdapter();
+                                getActivity().invalidateOptionsMenu();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -256,6 +258,7 @@ public class InterestedCCByJob extends Fragment {
                 }
             } else {
                 Log.e(TAG, "GelAllLanguages response is null");
+                Toast.makeText(getActivity(), "Could not load jobs. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             // Reached on success, on error statuses and on null replies, so the dialog always
@@ -312,6 +315,17 @@ public class InterestedCCByJob extends Fragment {
             recycler_view.setLayoutManager(mLayoutManager);
             recycler_view.setAdapter(postedjobListAdapter);
             postedjobListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (jobPostedListByparentAsyncTask != null) {
+            jobPostedListByparentAsyncTask.cancel(true);
+            if (jobPostedListByparentAsyncTask.mProgressD != null) {
+                jobPostedListByparentAsyncTask.mProgressD.dismiss();
+            }
         }
     }
 
