@@ -26,8 +26,8 @@ public class MenuBooking extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout._menu_booking, container, false);
-        // One transaction per view creation. Whichever click commits it first uses it; a new one
-        // is begun only when onCreateView runs again.
+        // A transaction is begun here, and a new one is begun on each click before it is
+        // committed.
         transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         initViews();
@@ -54,6 +54,7 @@ public class MenuBooking extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+        transaction = getActivity().getSupportFragmentManager().beginTransaction();
         switch (v.getId()) {
             case R.id.tvPostJob:
 
