@@ -87,8 +87,8 @@ public class MyFavourites extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // The menu is rebuilt before the fetch below finishes. Search visibility therefore
-        // reflects rows already held from an earlier load, not this one.
+        // The menu is rebuilt here from rows already held from an earlier load, and again once
+        // the fetch below finishes.
         getActivity().invalidateOptionsMenu();
         ((Main) getActivity()).setTitle("FAVOURITES");
 
@@ -121,8 +121,8 @@ public class MyFavourites extends Fragment {
 
         inflater.inflate(R.menu.common_menu, menu);
 
-        // Search is shown only when the parent list holds at least one row.
-        if (postModelArrayList.size() > 0) {
+        // Search is shown only when the parent or childcare list holds at least one row.
+        if (postModelArrayList.size() > 0 || ccFavModelArrayList.size() > 0) {
             menu.findItem(R.id._action_search).setVisible(true);
         } else {
             menu.findItem(R.id._action_search).setVisible(false);
@@ -237,6 +237,7 @@ public class MyFavourites extends Fragment {
                                 // Cleared before refilling, so repeated resumes do not append
                                 // duplicate rows.
                                 postModelArrayList.clear();
+                                if (parentListAdapter != null) parentListAdapter.notifyDataSetChanged();
 
                                 for (int i = 0; i < objArr.length(); i++) {
                                     JSONObject jasonObject = objArr.getJSONObject(i);
@@ -258,8 +259,9 @@ public class MyFavourites extends Fragment {
                                     postModelArrayList.add(mo);
                                 }
                             }
-                            // An empty "data" array attaches no adapter, so any adapter set
-                            // earlier stays on the RecyclerView.
+                            // An empty "data" array attaches no adapter. One set earlier stays on
+                            // the RecyclerView, showing the emptied list, but is dropped here so
+                            // that the search cannot refill the list from its old rows.
                             if (postModelArrayList.size() > 0) {
                                 Log.d(TAG, "postModelArrayList Call Array List --> " + postModelArrayList);
 
@@ -271,7 +273,10 @@ public class MyFavourites extends Fragment {
                                 recycler_view.setLayoutManager(llm);
                                 recycler_view.setAdapter(parentListAdapter);
                                 parentListAdapter.notifyDataSetChanged();
+                            } else {
+                                parentListAdapter = null;
                             }
+                            if (getActivity() != null) getActivity().invalidateOptionsMenu();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -363,6 +368,7 @@ public class MyFavourites extends Fragment {
 
                             if (objArr != null) {
                                 ccFavModelArrayList.clear();
+                                if (ccListAdapter != null) ccListAdapter.notifyDataSetChanged();
 
                                 for (int i = 0; i < objArr.length(); i++) {
                                     JSONObject jasonObject = objArr.getJSONObject(i);
@@ -394,7 +400,10 @@ public class MyFavourites extends Fragment {
                                 recycler_view.setLayoutManager(llm);
                                 recycler_view.setAdapter(ccListAdapter);
                                 ccListAdapter.notifyDataSetChanged();
+                            } else {
+                                ccListAdapter = null;
                             }
+                            if (getActivity() != null) getActivity().invalidateOptionsMenu();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
