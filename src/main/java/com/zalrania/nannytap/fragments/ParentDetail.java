@@ -173,13 +173,14 @@ public class ParentDetail extends Fragment implements View.OnClickListener {
  * With an empty profile picture and both gallery images set, this adds [gallery1, gallery2].
  */
 private void gettingAllImages(Parent parentModel){
+    imagesArrayList.clear();
     if (parentModel.getProfile_pic()!= null && !parentModel.getProfile_pic().isEmpty()) {
         imagesArrayList.add(parentModel.getProfile_pic());
     }
-    if (parentModel.getGallery_image1()!= null && !parentModel.getGallery_image1().isEmpty()) {
+    if (parentModel.getGallery_image1()!= null && !parentModel.getGallery_image1().isEmpty() && !parentModel.getGallery_image1().equalsIgnoreCase("null")) {
         imagesArrayList.add(parentModel.getGallery_image1());
     }
-    if (parentModel.getGallery_image2()!= null && !parentModel.getGallery_image2().isEmpty()) {
+    if (parentModel.getGallery_image2()!= null && !parentModel.getGallery_image2().isEmpty() && !parentModel.getGallery_image2().equalsIgnoreCase("null")) {
         imagesArrayList.add(parentModel.getGallery_image2());
     }
 }
@@ -239,6 +240,11 @@ private void gettingAllImages(Parent parentModel){
 
     @Override
     public void onClick(View v) {
+        // Until the profile has loaded, only Report, Call and Chat respond, as each first checks
+        // the subscription.
+        if (model == null && v.getId() != R.id.ivReport && v.getId() != R.id.ivCall && v.getId() != R.id.ivChatting) {
+            return;
+        }
         // A fresh transaction per click, because each transaction can be committed only once.
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
@@ -258,7 +264,7 @@ private void gettingAllImages(Parent parentModel){
                 // subscription screen instead.
                 if (LoginPreferences.getActiveInstance(getActivity()).getSubscription_type().equalsIgnoreCase("0")) {
                     showCommonAlert(getActivity(), "You need to subscribe in order to Report!");
-                } else {
+                } else if (model != null) {
                     showReportBox();
                 }
 
@@ -292,7 +298,7 @@ private void gettingAllImages(Parent parentModel){
             case R.id.ivChatting:
                 if (LoginPreferences.getActiveInstance(getActivity()).getSubscription_type().equalsIgnoreCase("0")) {
                     showCommonAlert(getActivity(), "You need to subscribe in order to Chat!");
-                } else {
+                } else if (model != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("pId", model.getId());
                     ChatScreen2 fragment = new ChatScreen2();
@@ -554,6 +560,9 @@ private void gettingAllImages(Parent parentModel){
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.d("Alex ", "#####Response" + result);
+            if (getActivity() == null) {
+                return;
+            }
             if (result == null) {
                 // A null result means the request threw before any response was read.
                 Toast.makeText(getActivity(), "Please Check Internet ", Toast.LENGTH_LONG).show();
