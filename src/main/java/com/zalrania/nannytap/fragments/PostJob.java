@@ -66,7 +66,8 @@ public class PostJob extends Fragment implements
     String TAG = getClass().getSimpleName();
     /**
      * isClicked is static and shared by every instance. It is set to "Yes" only by a child-count
-     * selection and reset to "No" in onResume. It gates both navigation to SelectChild and
+     * selection and reset to "No" in onResume and after each navigation to SelectChild. It gates
+     * both navigation to SelectChild and
      * validation.
      */
     public  static String isClicked ="No";
@@ -150,7 +151,8 @@ public class PostJob extends Fragment implements
     }
 
     private void callPickChildrenScreen() {
-        // Navigation happens only after a child-count item was selected since the last onResume.
+        // Navigation happens only after a child-count item was selected since the last onResume
+        // or the last navigation.
         // Otherwise the tap does nothing.
         if(!selectedChildCount.equalsIgnoreCase("Select Children"))
         {
@@ -164,6 +166,7 @@ public class PostJob extends Fragment implements
                 transaction.replace(R.id.fllContent, selectChild);
                 transaction.addToBackStack(null);
                 transaction.commit();
+                isClicked = "No";
             }
         }
     }
@@ -173,6 +176,7 @@ public class PostJob extends Fragment implements
      * chidCountArrayList. Position 0 is the count "0", which validation rejects.
      */
     private void inilizationValuesforSpinner() {
+        chidCountArrayList.clear();
         chidCountArrayList.add(new ChildCount("0", "0"));
         chidCountArrayList.add(new ChildCount("1", "1"));
         chidCountArrayList.add(new ChildCount("2", "2"));
@@ -433,9 +437,11 @@ public class PostJob extends Fragment implements
 
     private void showStartDate(final EditText etDate) {
 
-        // calendar is a field shared by both date pickers and is not reset here, so each opening
-        // of the start picker moves it two more days forward. A first opening sets the earliest
-        // start two days after the fragment was created, a second opening four days after.
+        // calendar is a field shared by both date pickers and is reset here to the start of today,
+        // so each opening of the start picker sets the earliest start two days from the current
+        // date, and the picker's own date, opened later in the day, cannot precede it.
+        calendar = Calendar.getInstance();
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         calendar.add(Calendar.DAY_OF_MONTH, 2);
         // 1. Initialize a Locale object with your local language
         Locale locale = Locale.getDefault();
@@ -595,7 +601,7 @@ public class PostJob extends Fragment implements
             super.onPostExecute(result);
             Log.e("#####Response", "" + result);
             try {
-                JSONObject js = new JSONObject(result);
+                JSONObject js = new JSONObject(result == null ? "" : result);
                 final String status = js.getString("status");
                 String message = js.getString("message");
                 // The comparison is case-sensitive, so only "success" shows the tips dialog. The
