@@ -68,13 +68,13 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
     /**
      * These are public static, so they outlive this instance and are shared with any code that
      * reads or sets them. getDataFromBundle overwrites both ages and genders with the loaded job's
-     * values.
+     * values on this instance's first load.
      */
     public static String strAllGenders = "";
     public static String strAllAges = "";
     /**
-     * Set to "Yes" only by the child-count spinner's selection callback. onResume resets it to
-     * "No".
+     * Set to "Yes" only by the child-count spinner's selection callback. onResume and each
+     * navigation to the child picker reset it to "No".
      */
     public static String isClicked = "No";
     JobListModel model2;
@@ -90,8 +90,8 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_post_job, container, false);
         selectedChildCount = "";
-        // One transaction is begun per created view. callPickChildrenScreen commits this same
-        // instance.
+        // One transaction is begun per created view. callPickChildrenScreen begins a fresh one
+        // before each commit.
         transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // initViews must run first: later steps use its views, and inilizationValuesforSpinner
         // adds to the adapters it creates.
@@ -110,9 +110,12 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
         // The arguments must hold "role" and a Serializable PostedListByParentModel under
         // "PostjobData". A null model throws on the next line.
         role = getArguments().getString("role");
+        boolean firstLoad = model == null;
         model = (PostedListByParentModel)getArguments().getSerializable("PostjobData");
-        strAllAges = model.getChildage();
-        strAllGenders = model.getChildsex();
+        if (firstLoad) {
+            strAllAges = model.getChildage();
+            strAllGenders = model.getChildsex();
+        }
         // Views are pre-filled only when the job id is non-null and non-empty.
         if(model.getId() != null && !model.getId().isEmpty() && !model.getId().equalsIgnoreCase("")) {
             settinDataToViews();
@@ -176,9 +179,11 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
                 SelectChild3 child = new SelectChild3();
                 child.setArguments(bundle);
                 getActivity().setTitle("Select Children");
+                transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fllContent, child);
                 transaction.addToBackStack(null);
                 transaction.commit();
+                isClicked = "No";
             }
         }
     }
@@ -186,6 +191,7 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
     private void inilizationValuesforSpinner() {
         // Counts run from "0" to "5". The spinner gets a plain adapter over childCountList, so
         // positions 0–5 map directly to these counts.
+        chidCountArrayList.clear();
         chidCountArrayList.add(new ChildCount("0","0"));
         chidCountArrayList.add(new ChildCount("1","1"));
         chidCountArrayList.add(new ChildCount("2","2"));
@@ -400,9 +406,8 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
 
     /**
      * Operation 1 adds an hour and operation 2 removes one, kept within 1 to 10; any other value
-     * does nothing. numberOfHours starts at 1 and is not read from the loaded total_hrs. So if the
-     * job loaded with "5", the first plus tap shows "2". At 10, plus still rewrites the view with
-     * "10".
+     * does nothing. numberOfHours starts from the loaded total_hrs when it parses, otherwise 1.
+     * At 10, plus still rewrites the view with "10".
      */
     private void callNumberOfHours(int operation) {
         if (operation == 1) {
@@ -424,10 +429,12 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
 
     private void showStartDate(final EditText etDate) {
         // The calendar field is shared by both date pickers and survives between opens. Every open
-        // of the start picker moves it two more days forward before its value becomes the minimum
-        // date. Because onClick clears etStartDt first, the parse below fails and this shifted
-        // value is used. For example, on the first open the earliest date is two days from now;
-        // after a date is picked, the next open starts two days after that picked date.
+        // of the start picker resets it to the start of today and moves it two days forward before
+        // its value becomes the minimum date, which the picker's own date, opened later in the
+        // day, cannot precede. Because onClick clears etStartDt first, the parse below fails and
+        // this shifted value is used. For example, the earliest date is always two days from now.
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         calendar.add(Calendar.DATE, 2);
         Locale locale = Locale.getDefault();
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", locale);
@@ -461,8 +468,8 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
 
     /**
      * Starts from the end field's own date if it parses. Otherwise it uses the shared calendar,
-     * which holds the picked start date after onDateSet. That date is also the minimum, so the end
-     * date cannot fall before the start date.
+     * which holds the picked start date after onDateSet. The minimum is the start field's date when
+     * it parses, otherwise the opening date, so the end date cannot fall before the start date.
      */
     private void showEndDate(final EditText etDate) {
         Locale locale = Locale.getDefault();
@@ -489,7 +496,13 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
 
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-        dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
+        Date startDate = null;
+        try {
+            startDate = sdf.parse(etStartDt.getText().toString());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        dialog.getDatePicker().setMinDate(startDate != null ? startDate.getTime() : calendar.getTimeInMillis());
         dialog.show();
     }
 
@@ -513,8 +526,8 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * A null result, meaning any exception in callService, shows nothing. The progress dialog is
-     * dismissed on every path.
+     * A null result, meaning any exception in callService, shows a failure toast. The progress
+     * dialog is dismissed on every path.
      */
     public class PostJobAsyncTask extends AsyncTask<String, Void, String> {
         ProgressD mProgressD;
@@ -557,6 +570,8 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(getActivity(), "Unable to update the job. Please try again.", Toast.LENGTH_SHORT).show();
             }
             mProgressD.dismiss();
         }
@@ -699,13 +714,19 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Reads only from model, the argument copy. The spinners and numberOfHours are not set here.
+     * Reads only from model, the argument copy. The spinners are not set here; numberOfHours is
+     * taken from total_hrs when it parses.
      */
     private void settinDataToViews() {
         etStartDt.setText(model.getStartDt());
         etEndDt.setText(model.getEndDt());
         tvFromTime.setText(model.getFromtime());
         tvCountHour.setText(model.getTotal_hrs());
+        try {
+            numberOfHours = Integer.parseInt(tvCountHour.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         etAllergic.setText(model.getAllergy());
         etPostCode.setText(model.getPostcode());
         etDesc.setText(model.getJob_desc());
