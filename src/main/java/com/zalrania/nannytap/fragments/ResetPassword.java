@@ -160,6 +160,7 @@ public class ResetPassword extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "Password change could not be confirmed. Please try again", Toast.LENGTH_LONG).show();
 				}
 
 			}
