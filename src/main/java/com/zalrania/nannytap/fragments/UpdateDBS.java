@@ -82,7 +82,7 @@ public class UpdateDBS extends Fragment implements View.OnClickListener {
 		tvSubmit = (TextView) view.findViewById(R.id.tvSubmit);
 		ivImage = (ImageView) view.findViewById(R.id.ivImage);
 
-		ivImage.setOnClickListener((View.OnClickListener) null);
+		ivImage.setOnClickListener(this);
 		
 		tvSubmit.setOnClickListener(this);
 
@@ -245,6 +245,7 @@ public class UpdateDBS extends Fragment implements View.OnClickListener {
 				// Camera results carry no data when EXTRA_OUTPUT is set, so the file location is
 				// read back from dbsPicUri, which createImageFile set before the camera opened.
 				bitmap = Method_onCaptureImageResult(dbsPicUri);
+				if (bitmap == null) break;
 				ivImage.setImageBitmap(bitmap);
 				bao = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
@@ -264,6 +265,7 @@ public class UpdateDBS extends Fragment implements View.OnClickListener {
 						// small.
 						bitmap = getDownsampledBitmap(getActivity(), imageUri, 300,
 								300);
+						if (bitmap == null) break;
 						ivImage.setImageBitmap(bitmap);
 						bao = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
@@ -292,7 +294,7 @@ public class UpdateDBS extends Fragment implements View.OnClickListener {
 			bm = Bitmap.createScaledBitmap(bt, bt.getWidth(), bt.getHeight(), false);
 			BitmapFactory.Options ao = new BitmapFactory.Options();
 			ao.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile("" + fileUri, ao);
+			BitmapFactory.decodeFile(fileUri.getPath(), ao);
 			int width = ao.outWidth;
 			int height = ao.outHeight;
 			if (width >= 4096) {
@@ -431,7 +433,7 @@ public class UpdateDBS extends Fragment implements View.OnClickListener {
 					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT)
 							.show();
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 				e.printStackTrace();
 			}
 			// Placed after the try so that a malformed reply still dismisses the progress dialog.
