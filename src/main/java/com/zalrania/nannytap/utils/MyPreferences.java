@@ -19,15 +19,15 @@ public class MyPreferences {
     private String userName = "userName";
     private String NotificationToken = "notificationToken";
 
-    // These keys are never initialised
-    private String callContactsIDNow;
-    private String callContactsNow;
+    // Each key is named after its field
+    private String callContactsIDNow = "callContactsIDNow";
+    private String callContactsNow = "callContactsNow";
 
-    private String contactsNow;
-    private String contactsIDNow;
+    private String contactsNow = "contactsNow";
+    private String contactsIDNow = "contactsIDNow";
 
-    private String usersIDNow;
-    private String usersNow;
+    private String usersIDNow = "usersIDNow";
+    private String usersNow = "usersNow";
 
     private String selectCountry = "selectCountry";
 
@@ -110,7 +110,7 @@ public class MyPreferences {
     }
 
     public void setUsersNow(String usersNow) {
-        this.usersNow = usersNow;
+
         editor = mPreferences.edit();
         editor.putString(this.usersNow, usersNow);
         editor.commit();
