@@ -523,10 +523,10 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
             case R.id.flGO:
 
                 // Validation comes first. PickChildrensB then opens only for a non-empty count
-                // other than "0". The name is split on runs of whitespace: the first token goes as
-                // firstname and only the second as lastname, so "First Middle Last" gives "First"
-                // and "Middle". A leading space gives an empty firstname, because split keeps the
-                // leading empty token. The unsplit text goes as fullname.
+                // other than "0". The name is split at the first run of whitespace: the first token
+                // goes as firstname and the rest as lastname, so "First Middle Last" gives "First"
+                // and "Middle Last". A leading space gives an empty firstname, because split keeps
+                // the leading empty token. The unsplit text goes as fullname.
                 isChildAgeChanged = "No";
                 if (checkValidation()) {
                     isChildAgeSelect = "Yes";
@@ -535,7 +535,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
                         if (selectedChildCount != null && !selectedChildCount.equalsIgnoreCase("0")) {
 
                             String fullName = etUserName.getText().toString();
-                            String[] split = fullName.split("\\s+");
+                            String[] split = fullName.split("\\s+", 2);
                             String firstName = split[0];
                             String lastName = split.length > 1 ? split[1] : "";
 
@@ -1658,9 +1658,9 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
                 Log.e(TAG, "child_count : ");
 
                 // Same split as in the flGO branch: firstname is the first whitespace-separated
-                // token and lastname only the second. Any later tokens appear only in fullname.
+                // token and lastname the rest.
                 String fullName = etUserName.getText().toString();
-                String[] split = fullName.split("\\s+");
+                String[] split = fullName.split("\\s+", 2);
                 String firstName = split[0];
                 String lastName = split.length > 1 ? split[1] : "";
 

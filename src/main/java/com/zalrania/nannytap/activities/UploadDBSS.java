@@ -199,6 +199,9 @@ public class UploadDBSS extends AppCompatActivity implements View.OnClickListene
 
             if (requestCode == CAMERA_DBS_REQUEST) {
                 Bitmap photo = Method_onCaptureImageResult(dbsPicUri);
+                if (photo == null) {
+                    return;
+                }
                 ivImage.setImageBitmap(photo);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -211,6 +214,9 @@ public class UploadDBSS extends AppCompatActivity implements View.OnClickListene
 
             } else if ((requestCode == PICK_DBS_IMAGE) && (resultCode == RESULT_OK) && (data != null) && (data.getData() != null)) {
                 Bitmap thumbnail = getDownsampledBitmap(UploadDBSS.this, data.getData(), 300, 300);
+                if (thumbnail == null) {
+                    return;
+                }
                 ivImage.setImageBitmap(thumbnail);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -236,7 +242,7 @@ public class UploadDBSS extends AppCompatActivity implements View.OnClickListene
             d = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
             BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
             bmpFactoryOptions.inJustDecodeBounds = true;
-            bitmap = BitmapFactory.decodeFile(url + "", bmpFactoryOptions);
+            bitmap = BitmapFactory.decodeFile(url.getPath(), bmpFactoryOptions);
             int imageWidth = bmpFactoryOptions.outWidth;
             int imageHeight = bmpFactoryOptions.outHeight;
             // Only captures of 4096 pixels or more on a side are rewritten in place with the

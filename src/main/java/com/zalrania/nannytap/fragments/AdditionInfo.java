@@ -396,9 +396,16 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
 
                 try {  // to write new file from existing byte stream
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    outputStream.write(bytes);
-                    outputStream.close();
+                    try {
+                        outputStream.write(bytes);
+                    } finally {
+                        outputStream.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
+                try {
                     pdfView.setVisibility(View.VISIBLE);
                     Log.v("JLOG", "file.getAbsolutePath() : " + file.getAbsolutePath());
                     pdfView.fromBytes(bytes)
@@ -481,17 +488,36 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
                             android.util.Log.v("JLOG", "Success...!");
                             // The download URL is fetched only after the file is stored. It is
                             // then saved at users/<auth uid>/<pdfTypeDoing>, the path getPdfUrl
-                            // reads. The dialog below closes without waiting for this write.
+                            // reads. The dialog closes and "Uploaded" shows only once this write
+                            // succeeds.
                             ref.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override
                                 public void onSuccess(Uri downloadUrl) {
                                     android.util.Log.v("JLOG", "downloadUrl : " + downloadUrl);
                                     android.util.Log.v("JLOG", "uuid : " + uuid);
-                                    FirebaseDatabase.getInstance().getReference().child("users").child(uuid).child(pdfTypeDoing).setValue(downloadUrl.toString());//to store the uploaded pdf url
+                                    FirebaseDatabase.getInstance().getReference().child("users").child(uuid).child(pdfTypeDoing).setValue(downloadUrl.toString())//to store the uploaded pdf url
+                                            .addOnSuccessListener(new OnSuccessListener<Void>() {
+                                                @Override
+                                                public void onSuccess(Void aVoid) {
+                                                    progressDialog.dismiss();
+                                                    Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
+                                                }
+                                            })
+                                            .addOnFailureListener(new OnFailureListener() {
+                                                @Override
+                                                public void onFailure(@NonNull Exception e) {
+                                                    progressDialog.dismiss();
+                                                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
+                                }
+                            }).addOnFailureListener(new OnFailureListener() {
+                                @Override
+                                public void onFailure(@NonNull Exception e) {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            progressDialog.dismiss();
-                            Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
@@ -1118,9 +1144,10 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
                     Log.e(TAG, "update cc ofstedRegistered : " + "0");
                 }
 
-                // The name is split on runs of whitespace, so "Ann Lee" gives firstname "Ann" and
-                // lastname "Lee". A single word sends an empty lastname.
-                String[] splited = CcProfile.etCCName.getText().toString().split("\\s+");
+                // The name is split at the first run of whitespace, so "Ann Lee" gives firstname
+                // "Ann" and lastname "Lee", and "Ann Lee Ray" lastname "Lee Ray". A single word
+                // sends an empty lastname.
+                String[] splited = CcProfile.etCCName.getText().toString().split("\\s+", 2);
                 Log.e(TAG, "first name : " + splited[0]);
                 Log.e(TAG, "last name : " + (splited.length > 1 ? splited[1] : ""));
 

@@ -634,18 +634,34 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                                     Log.v("JLOG", "uuid : " + uuid);
 
                                     // Overwrites any earlier URL for this certificate type, so the
-                                    // viewer always opens the latest upload.
+                                    // viewer always opens the latest upload. The dialog closes and
+                                    // "Uploaded" shows only once this write succeeds.
                                     FirebaseDatabase.getInstance().getReference().child("users")
                                             .child(uuid)
                                             .child(pdfTypeDoing)
-                                            .setValue(downloadUrl.toString());
+                                            .setValue(downloadUrl.toString())
+                                            .addOnSuccessListener(new OnSuccessListener<Void>() {
+                                                @Override
+                                                public void onSuccess(Void aVoid) {
+                                                    progressDialog.dismiss();
+                                                    Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
+                                                }
+                                            })
+                                            .addOnFailureListener(new OnFailureListener() {
+                                                @Override
+                                                public void onFailure(@NonNull Exception e) {
+                                                    progressDialog.dismiss();
+                                                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
+                                }
+                            }).addOnFailureListener(new OnFailureListener() {
+                                @Override
+                                public void onFailure(@NonNull Exception e) {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
-
-                            // Runs as soon as the file upload itself succeeds, without waiting for
-                            // the download URL or the database write above.
-                            progressDialog.dismiss();
-                            Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
@@ -1016,10 +1032,10 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                 }
 
                 String zNameLastName = CCEditProfile.etCCLName.getText().toString();
-                // Splits on runs of whitespace: "Jane Ann Doe" sends firstname "Jane" and lastname
-                // "Ann", and "Doe" is not sent. A single word sends an empty lastname. Leading
-                // whitespace yields an empty first token, so " Jane" sends an empty firstname.
-                String[] nameArr = zNameLastName.split("\\s+");
+                // Splits at the first run of whitespace: "Jane Ann Doe" sends firstname "Jane" and
+                // lastname "Ann Doe". A single word sends an empty lastname. Leading whitespace
+                // yields an empty first token, so " Jane" sends an empty firstname.
+                String[] nameArr = zNameLastName.split("\\s+", 2);
                 Log.e(TAG, "first name : " + nameArr[0]);
                 if (nameArr.length > 1) {
                     Log.e(TAG, "last name : " + nameArr[1]);

@@ -708,11 +708,11 @@ public class BasicInfo extends Fragment implements View.OnClickListener{
 
                 Log.e(TAG, "after connection : " + SERVER_URL);
 
-                // Splits on runs of whitespace. The first token is sent as firstname, the second
-                // as lastname, and the whole text as fullname. For example, "Anna Marie Smith"
-                // gives firstname "Anna", lastname "Marie", fullname "Anna Marie Smith". Leading
-                // whitespace makes the first token empty.
-                String[] name = CcProfile.etCCName.getText().toString().split("\\s+");
+                // Splits at the first run of whitespace. The first token is sent as firstname, the
+                // rest as lastname, and the whole text as fullname. For example, "Anna Marie Smith"
+                // gives firstname "Anna", lastname "Marie Smith", fullname "Anna Marie Smith".
+                // Leading whitespace makes the first token empty.
+                String[] name = CcProfile.etCCName.getText().toString().split("\\s+", 2);
 
 
                 Log.e(TAG, "first name : " + name[0]);

@@ -1094,6 +1094,7 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
         } else {
             alExp.add(model.getExperience());
         }
+        ((ArrayAdapter) spExp.getAdapter()).notifyDataSetChanged();
         setMyOccupation();
         setMyExp();
         setOtherViews();

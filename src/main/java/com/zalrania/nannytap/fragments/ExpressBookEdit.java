@@ -396,7 +396,7 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            etRate.setText(selectedRate[0]);
+                            etRate.setText(selectedRate[0] != null ? selectedRate[0] : sequences[0]);
                         }
                     })
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
