@@ -83,6 +83,9 @@ public class AppliedJobCCAdapter extends RecyclerView.Adapter<AppliedJobCCAdapte
                     .placeholder(R.mipmap.default_avatar)
                     .error(R.mipmap.default_avatar)
                     .into(customViewHolder.ivUser);
+        } else {
+            Picasso.with(mContext).cancelRequest(customViewHolder.ivUser);
+            customViewHolder.ivUser.setImageResource(R.mipmap.default_avatar);
         }
         customViewHolder.tvMore.setOnClickListener(new View.OnClickListener() {
             @Override

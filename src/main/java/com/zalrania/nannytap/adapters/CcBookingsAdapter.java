@@ -106,11 +106,16 @@ public class CcBookingsAdapter extends RecyclerView.Adapter<CcBookingsAdapter.Cu
         // A status other than "0" always shows Rejected, whatever is_confirmed holds. Under status
         // "0", is_confirmed values outside 0, 1 and 2 leave the badge as the layout set it.
         if (feedItem.getStatus().equalsIgnoreCase("0")) {
-            // Pending leaves the action buttons alone. Their visibility comes from the role check
-            // in the holder.
+            // Pending shows the action buttons again, with accept and reject following the user
+            // role as in the holder.
             if (feedItem.getIs_confirmed().equalsIgnoreCase("0")) {
                 customViewHolder.tvConfirm.setText("Pending");
                 customViewHolder.tvConfirm.setVisibility(View.VISIBLE);
+                customViewHolder.tv_Cancel.setVisibility(View.VISIBLE);
+                int actionVisibility = LoginPreferences.getActiveInstance(mContext).getUser_role()
+                        .equalsIgnoreCase("2") ? View.GONE : View.VISIBLE;
+                customViewHolder.tv_Accept.setVisibility(actionVisibility);
+                customViewHolder.tv_Reject.setVisibility(actionVisibility);
                 // setBackground exists only from API 16, so older devices need
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT < 16) {

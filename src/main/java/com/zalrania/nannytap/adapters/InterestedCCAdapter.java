@@ -69,12 +69,15 @@ public class InterestedCCAdapter extends RecyclerView.Adapter<InterestedCCAdapte
         holder.tvRate.setText(feedItem.getCare_rate());
         holder.tvMore.setText("View More");
 
-        // An empty picture URL skips loading, so the image view keeps the layout's own drawable.
+        // An empty picture URL skips loading and shows the default avatar.
         if (!postBeanses.get(position).getChildcare_pic().isEmpty()) {
             Picasso.with(mContext).load(postBeanses.get(position).getChildcare_pic()).placeholder(R.mipmap.default_avatar)
                     .error(R.mipmap.default_avatar)
                     .into(holder.ivUser);
 
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivUser);
+            holder.ivUser.setImageResource(R.mipmap.default_avatar);
         }
         holder.tvMore.setOnClickListener(new View.OnClickListener() {
             @Override

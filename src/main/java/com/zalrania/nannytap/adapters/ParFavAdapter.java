@@ -73,14 +73,17 @@ public class ParFavAdapter extends RecyclerView.Adapter<ParFavAdapter.CustomView
         // First and last name are joined with one space, and a null part prints as "null".
         customViewHolder.tvUserName.setText(feedItem.getChildcare_fname() + " " + feedItem.getChildcare_lname());
 
-        // An empty picture URL skips loading and leaves the image already in the view. The default
-        // avatar covers the load and any failure. A null URL throws here.
+        // An empty picture URL skips loading and shows the default avatar. The default avatar also
+        // covers the load and any failure. A null URL throws here.
         if (!postBeanses.get(i).getChildcare_pic().isEmpty()) {
             Picasso.with(mContext)
                     .load(postBeanses.get(i).getChildcare_pic())
                     .placeholder(R.mipmap.default_avatar)
                     .error(R.mipmap.default_avatar)
                     .into(customViewHolder.ivUser);
+        } else {
+            Picasso.with(mContext).cancelRequest(customViewHolder.ivUser);
+            customViewHolder.ivUser.setImageResource(R.mipmap.default_avatar);
         }
 
         /*

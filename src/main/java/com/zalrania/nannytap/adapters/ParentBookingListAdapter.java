@@ -335,8 +335,8 @@ public class ParentBookingListAdapter extends RecyclerView.Adapter<ParentBooking
                 Toast.makeText(mContext, "Response is " + result, Toast.LENGTH_LONG)
                         .show();
             } else {
-                // Invalid JSON or a missing "status" or "message" key is caught and only printed,
-                // and no toast is shown then.
+                // Invalid JSON or a missing "status" or "message" key is caught and a generic error
+                // message is shown.
                 try {
                     jObject = new JSONObject(result);
                     status = jObject.getString("status");
@@ -361,6 +361,7 @@ public class ParentBookingListAdapter extends RecyclerView.Adapter<ParentBooking
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Unexpected response from server. Please check your bookings.", Toast.LENGTH_LONG).show();
                 }
             }
             // Runs on every path, including the null result and JSON error branches.
@@ -435,7 +436,7 @@ public class ParentBookingListAdapter extends RecyclerView.Adapter<ParentBooking
                         FragmentManager fragmentManager = mMain.getSupportFragmentManager();
                         fragmentManager.beginTransaction()
                                 .replace(R.id.fllContent, fragment).addToBackStack(null)
-                                .commit();
+                                .commitAllowingStateLoss();
 
                     } else {
                         Toast.makeText(mContext, responseMessage,
@@ -444,6 +445,7 @@ public class ParentBookingListAdapter extends RecyclerView.Adapter<ParentBooking
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Unexpected response from server. Please check your bookings.", Toast.LENGTH_LONG).show();
                 }
             }
             mProgressD.dismiss();
@@ -517,7 +519,7 @@ public class ParentBookingListAdapter extends RecyclerView.Adapter<ParentBooking
                         FragmentManager fragmentManager = mMain.getSupportFragmentManager();
                         fragmentManager.beginTransaction()
                                 .replace(R.id.fllContent, fragment).addToBackStack(null)
-                                .commit();
+                                .commitAllowingStateLoss();
 
                     } else {
                         Toast.makeText(mContext, responseMessage,
@@ -526,6 +528,7 @@ public class ParentBookingListAdapter extends RecyclerView.Adapter<ParentBooking
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Unexpected response from server. Please check your bookings.", Toast.LENGTH_LONG).show();
                 }
             }
             mProgressD.dismiss();

@@ -141,6 +141,7 @@ public class ParentReviews extends Fragment {
             recycler_view.setLayoutManager(linearLayoutManager);
             recycler_view.setAdapter(reviewAdapter);
             reviewAdapter.notifyDataSetChanged();
+            if (getActivity() != null) getActivity().invalidateOptionsMenu();
         }
 
     }
@@ -235,6 +236,7 @@ public class ParentReviews extends Fragment {
                 }
             } else {
                 Log.e(TAG, "ListReviewsA response is null");
+                if (getActivity() != null) Toast.makeText(getActivity(), "Check the internet connection.", Toast.LENGTH_SHORT).show();
             }
 
             // This sits outside every try, so the dialog closes whether parsing succeeded, failed
@@ -291,14 +293,14 @@ public class ParentReviews extends Fragment {
             @Override
             public boolean onQueryTextChange(String query) {
                 // Typing and submitting both filter through the adapter that setupAdapter created.
-                reviewAdapter.filter(query);
+                if (reviewAdapter != null) reviewAdapter.filter(query);
                 Log.e(TAG, "1 on Query TextChange: " + query);
                 return true;
             }
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                reviewAdapter.filter(query);
+                if (reviewAdapter != null) reviewAdapter.filter(query);
                 Log.e(TAG, "2 on query submit: " + query);
                 searchView.clearFocus();
                 return true;
