@@ -381,8 +381,8 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
         final long ONE_MEGABYTE = 1024 * 1024;
         StorageReference httpsReference = storage.getReferenceFromUrl(url);
         // getBytes accepts at most ONE_MEGABYTE, which is 1024 * 1024 = 1,048,576 bytes. A larger
-        // file goes to the failure listener, which hides the progress bar and only logs the
-        // message.
+        // file goes to the failure listener, which hides the progress bar, logs the message and
+        // shows a toast.
         httpsReference.getBytes(ONE_MEGABYTE).addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] bytes) {
@@ -421,6 +421,7 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
             public void onFailure(@NonNull Exception e) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Log.v("JLOG", "problem...! : " + e.getMessage());
+                Toast.makeText(context, "Unable to load certificate.", Toast.LENGTH_SHORT).show();
             }
         });
     }

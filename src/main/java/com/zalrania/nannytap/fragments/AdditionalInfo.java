@@ -530,6 +530,7 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                 progressBar.setVisibility(View.INVISIBLE);
 
                 Log.v("JLOG", "problem...! : " + exception.getMessage());
+                Toast.makeText(context, "Unable to load certificate.", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -128,8 +128,8 @@ public class AppliedJobbByCC extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.common_menu, menu);
 
-        // Search is shown only if rows are loaded when the menu is built. Finishing the fetch does
-        // not rebuild the menu here.
+        // Search is shown only if rows are loaded when the menu is built. Finishing the fetch
+        // rebuilds the menu.
         if (appliedJobsByCCModelArrayList.size()>0) {
             menu.findItem(R.id._action_search).setVisible(true);
         } else {
@@ -257,6 +257,9 @@ public class AppliedJobbByCC extends Fragment {
                                     appliedJobsByCCModelArrayList.add(model);
                                 }
                                 setupAdapter();
+                                if (getActivity() != null) {
+                                    getActivity().invalidateOptionsMenu();
+                                }
                             }
 
                         } catch (JSONException e) {

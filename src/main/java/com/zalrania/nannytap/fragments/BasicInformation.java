@@ -382,6 +382,7 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
             public void onFailure(@NonNull Exception exception) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Log.v("JLOG", "problem...! : " + exception.getMessage());
+                Toast.makeText(context, "Unable to load certificate.", Toast.LENGTH_SHORT).show();
             }
         });
 

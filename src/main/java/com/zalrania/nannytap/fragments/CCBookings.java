@@ -118,7 +118,7 @@ public class CCBookings extends Fragment {
             }
 
             Log.d(TAG, "BookingList onPostExecute() response" + s);
-            // A null response is only logged. No message is shown to the user.
+            // A null response is logged and a toast is shown.
             if (s != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -217,6 +217,7 @@ public class CCBookings extends Fragment {
 
             } else {
                 Log.e(TAG, "BookingList response is null");
+                Toast.makeText(getActivity(), "Check the internet connection.", Toast.LENGTH_SHORT).show();
             }
 
             mProgressD.dismiss();

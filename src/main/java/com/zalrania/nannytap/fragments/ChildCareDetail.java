@@ -281,13 +281,14 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
 
 
     private void gettingAllImages(ChildCarer model) {
+        imagesArrayList.clear();
         if (model.getProfile_pic() != null && !model.getProfile_pic().isEmpty()) {
             imagesArrayList.add(model.getProfile_pic());
         }
-        if (model.getGallery_image1() != null && !model.getGallery_image1().isEmpty()) {
+        if (model.getGallery_image1() != null && !model.getGallery_image1().isEmpty() && !model.getGallery_image1().equalsIgnoreCase("null")) {
             imagesArrayList.add(model.getGallery_image1());
         }
-        if (model.getGallery_image2() != null && !model.getGallery_image2().isEmpty()) {
+        if (model.getGallery_image2() != null && !model.getGallery_image2().isEmpty() && !model.getGallery_image2().equalsIgnoreCase("null")) {
             imagesArrayList.add(model.getGallery_image2());
         }
 
@@ -815,6 +816,9 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
                 }
             } else {
                 Log.e(TAG, "GetParent response is null");
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please Check Internet ", Toast.LENGTH_LONG).show();
+                }
             }
             mProgressD.dismiss();
         }

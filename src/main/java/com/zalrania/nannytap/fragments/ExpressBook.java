@@ -113,6 +113,7 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
 
         // Each entry's count text is both its display text and the value sent as childcount.
         // Counts run from 0 to 5.
+        chidCountArrayList.clear();
         chidCountArrayList.add(new ChildCount("0", "0"));
         chidCountArrayList.add(new ChildCount("1", "1"));
         chidCountArrayList.add(new ChildCount("2", "2"));

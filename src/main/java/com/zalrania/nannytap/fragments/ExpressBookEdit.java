@@ -76,7 +76,7 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
         /**
          * These are static, so they outlive the fragment instance and are shared by every
          * instance. isClicked turns "Yes" when a child count is selected and back to "No" in
-         * onResume. checkValidation refuses to submit while it is "No".
+         * onResume and after each navigation to the child picker. checkValidation refuses to submit while it is "No".
          */
         public static String isClicked = "No";
         /**
@@ -98,7 +98,8 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
             // Must be non-null, because callPickChildrenScreen calls equalsIgnoreCase on it,
             // possibly before any spinner callback has run.
             selectedChildCount = "";
-            // Begun once per created view and used by callPickChildrenScreen.
+            // Begun once per created view; callPickChildrenScreen begins a fresh one before each
+            // commit.
             transaction = getActivity().getSupportFragmentManager().beginTransaction();
             initViews();
             getDataFromBundle();
@@ -120,6 +121,7 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
         private void inilizationValuesforSpinner() {
 
             // Spinner drop down elements
+            chidCountArrayList.clear();
             chidCountArrayList.add(new ChildCount("0", "0"));
             chidCountArrayList.add(new ChildCount("1", "1"));
             chidCountArrayList.add(new ChildCount("2", "2"));
@@ -155,11 +157,15 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
             // missing, a NullPointerException is thrown here.
             role = getArguments().getString("role");
             bookingType = getArguments().getString("bookingType");
+            boolean firstLoad = model == null;
             model = (PostedListByParentModel) getArguments().getSerializable("PostjobData");
-            strAllAges = model.getChildage();
-            strAllGenders = model.getChildsex();
+            if (firstLoad) {
+                strAllAges = model.getChildage();
+                strAllGenders = model.getChildsex();
+            }
             // Fields are prefilled only for a model with a non-empty id. Otherwise the form stays
-            // blank, but the static ages and genders are still overwritten.
+            // blank, but on this instance's first load the static ages and genders are still
+            // overwritten.
             if (model.getId() != null && !model.getId().isEmpty() && !model.getId().equalsIgnoreCase("")) {
                 settinDataToViews();
             }
@@ -311,9 +317,11 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
                     getActivity().setTitle("Select Children");
                     // Added to the back stack so Back returns here. That runs onResume, which
                     // resets isClicked to "No".
+                    transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.fllContent, selectChild);
                     transaction.addToBackStack(null);
                     transaction.commit();
+                    isClicked = "No";
                 }
             }
         }
@@ -538,17 +546,17 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            calendar1.getTimeInMillis();
+            final Calendar calendar1 = (Calendar) this.calendar1.clone();
+            long dateNow = calendar1.getTimeInMillis();
 
-            // A valid end date already in the field moves calendar1 to it, making that date the
-            // picker's default and minimum.
+            // A valid end date already in the field moves this copy of the start calendar to it,
+            // making that date the picker's default. The minimum stays at the start date.
             if (date != null)
                 calendar1.setTime(date);
             DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    // Changes calendar1 in place, so the next end picker opens with this date as
-                    // its default and minimum.
+                    // Changes only the copy, so the start calendar and the minimum stay put.
                     calendar1.set(Calendar.YEAR, year);
                     calendar1.set(Calendar.MONTH, monthOfYear);
                     calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -559,7 +567,7 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
             DatePickerDialog datePickerDialog = new DatePickerDialog(etDate.getContext(), AlertDialog.THEME_HOLO_LIGHT, onDateSetListener, calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
 
             // No maximum is set for the end date.
-            datePickerDialog.getDatePicker().setMinDate(calendar1.getTimeInMillis());
+            datePickerDialog.getDatePicker().setMinDate(dateNow);
 
             datePickerDialog.show();
         }
@@ -702,6 +710,7 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
                 // after a complete exchange.
                 if (result == null) {
                     Log.e(TAG, "PostJob response is null");
+                    Toast.makeText(getActivity(), "Unable to update the job. Please try again.", Toast.LENGTH_SHORT).show();
                     mProgressD.dismiss();
                     return;
                 }
@@ -919,14 +928,19 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
         }
 
         /**
-         * Writes model values into the text fields only. The spinners, numberOfHours and isClicked
-         * are left as they are.
+         * Writes model values into the text fields only. The spinners and isClicked are left as
+         * they are; numberOfHours is taken from total_hrs when it parses.
          */
         private void settinDataToViews() {
             etStartDt.setText(model.getStartDt());
             etEndDt.setText(model.getEndDt());
             tvFromTime.setText(model.getFromtime());
             tvCountHour.setText(model.getTotal_hrs());
+            try {
+                numberOfHours = Integer.parseInt(tvCountHour.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             etAllergic.setText(model.getAllergy());
             etRate.setText(model.getBooking_amt());
             etPostCode.setText(model.getPostcode());

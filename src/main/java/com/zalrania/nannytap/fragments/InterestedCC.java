@@ -146,7 +146,7 @@ public class InterestedCC extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
 
-                interestedCCAdapter.filter(query);
+                if (interestedCCAdapter != null) interestedCCAdapter.filter(query);
 
                 Log.e(TAG, "2 on query submit: " + query);
                 // Clearing focus after submit lets the keyboard close while the filtered list

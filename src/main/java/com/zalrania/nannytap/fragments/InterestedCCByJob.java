@@ -131,7 +131,7 @@ public class InterestedCCByJob extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
 
-                postedjobListAdapter.filter(query);
+                if (postedjobListAdapter != null) postedjobListAdapter.filter(query);
 
                 Log.e(TAG, "2 on query submit: " + query);
                 // Drops focus after submit so the keyboard can close while the filtered list

@@ -255,7 +255,7 @@ public class JobListsByParent extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
 
-                jobListAdapter.filter(query);
+                if (jobListAdapter != null) jobListAdapter.filter(query);
                 Log.e(TAG, "2 on query submit: " + query);
                 // Drops focus from the field after a submit, while the filtered results stay in
                 // place.

@@ -163,8 +163,8 @@ public class MyFavourites extends Fragment {
             public boolean onQueryTextSubmit(String query) {
 
                 if (LoginPreferences.getActiveInstance(getActivity()).getUser_role().equalsIgnoreCase("2")) {
-                    parentListAdapter.filter(query);
-                } else {
+                    if (parentListAdapter != null) parentListAdapter.filter(query);
+                } else if (ccListAdapter != null) {
                     ccListAdapter.filter(query);
                 }
 

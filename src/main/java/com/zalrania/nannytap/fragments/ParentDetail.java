@@ -281,7 +281,7 @@ private void gettingAllImages(Parent parentModel){
             case R.id.ivCall:
                 if (LoginPreferences.getActiveInstance(getActivity()).getSubscription_type().equalsIgnoreCase("0")) {
                     showCommonAlert(getActivity(), "You need to subscribe in order to Call!");
-                } else {
+                } else if (model != null) {
                     makecall();
                 }
                 break;
@@ -368,7 +368,7 @@ private void gettingAllImages(Parent parentModel){
     //Call
     private void makecall() {
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        callIntent.setData(Uri.parse("tel:1234567890"));
+        callIntent.setData(Uri.parse("tel:" + model.getPhone()));
         // Starting ACTION_CALL without CALL_PHONE granted throws SecurityException, so the intent
         // is started only after the check.
         if (ActivityCompat.checkSelfPermission(getActivity(),
@@ -648,6 +648,9 @@ private void gettingAllImages(Parent parentModel){
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.d("Alex ", "#####Response" + result);
+            if (getActivity() == null) {
+                return;
+            }
             if (result == null) {
                 Toast.makeText(getActivity(), "Please Check Internet ", Toast.LENGTH_LONG).show();
             } else {
@@ -817,7 +820,7 @@ private void gettingAllImages(Parent parentModel){
                 bundle.putString("role", LoginPreferences.getActiveInstance(getActivity()).getUser_role());
                 SubscriptionScreen fragment = new SubscriptionScreen();
                 fragment.setArguments(bundle);
-                getActivity().setTitle("Let's Chat");
+                getActivity().setTitle("Subscription Plans");
                 transaction.replace(R.id.fllContent, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();

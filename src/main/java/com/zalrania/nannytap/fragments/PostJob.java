@@ -494,6 +494,7 @@ public class PostJob extends Fragment implements
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        final Calendar calendar = (Calendar) this.calendar.clone();
         Long selectedDate = calendar.getTimeInMillis(); //get time in millisecond from selected date
         if (d != null) {
             calendar.setTime(d);
@@ -510,10 +511,10 @@ public class PostJob extends Fragment implements
                 etDate.setText(simpleDateFormat.format(calendar.getTime()));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        // The minimum end date is whatever the shared calendar holds. After a start date is
-        // picked, that is the chosen start date, so the end cannot precede it. If the end field
-        // already holds a parseable date, that date becomes the minimum instead.
-        datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
+        // The minimum end date is what the shared calendar holds: after a start date is picked,
+        // the chosen start date, so the end cannot precede it. A parseable end date already in the
+        // field only moves this copy, where the picker opens.
+        datePickerDialog.getDatePicker().setMinDate(selectedDate);
         datePickerDialog.show();
 
     }
