@@ -42,6 +42,8 @@ public class LogOutTest extends AppTestSupport {
         assertEquals("", prefs.getId());
         assertEquals("", prefs.getUser_role());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(flags, shadowOf(logOut).peekNextStartedActivity().getFlags() & flags);
         assertEquals(Login.class.getName(), shadowOf(logOut).getNextStartedActivity().getComponent().getClassName());
         assertTrue(logOut.isFinishing());
     }

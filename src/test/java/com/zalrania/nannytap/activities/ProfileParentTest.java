@@ -74,7 +74,10 @@ public class ProfileParentTest extends AppTestSupport {
         waitUntil(() -> "Image uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Fills the profile with a parent photo, picks the rate and the number of children, taps Fill age and gender. */
+    /**
+     * Fills the profile with a parent photo, picks the rate and the number of children, taps Save
+     * (which asks for the ages first), then Fill age and gender.
+     */
     static PickChildrensB fillProfileAndOpenChildren(ProfileParent profile, int children) throws Exception {
         choosePhoto(profile, R.id.user_profile_image, true);
         profile.findViewById(R.id.etRate).performClick();
@@ -86,6 +89,9 @@ public class ProfileParentTest extends AppTestSupport {
         ((EditText) profile.findViewById(R.id.etCity)).setText("Manchester");
         ((Spinner) profile.findViewById(R.id.spChildCount)).setSelection(children);
         shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.tvSave).performClick();
+        assertEquals("Please select children age and Gender. \n\nYou can select children age and gender by clicking on Fill age and gender button.", latestAlertText());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         profile.findViewById(R.id.flGO).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(PickChildrensB.class.getName(), intent.getComponent().getClassName());

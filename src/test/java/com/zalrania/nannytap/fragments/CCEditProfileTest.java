@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +42,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CCEditProfileTest extends AppTestSupport {
 
-    private String id, email;
+    private String id, email, zip = "CT16 1AA";
     private Main main;
 
     /** A carer logged in, with My Profile opened from Main's drawer and both tabs loaded. */
@@ -49,7 +51,7 @@ public class CCEditProfileTest extends AppTestSupport {
         id = signUp(email, "secret1", "3").getString("user_id");
         post("update_childcare_profile_info.php", "cid", id, "role", "3", "firstname", "Ann", "lastname", "Lee",
                 "occupation_type", "Nanny", "occupation_description", "Kind", "qualification", "NVQ 3",
-                "whatsapp_contact", "07700900123", "state", "Kent", "city", "Dover", "zip_code", "CT16 1AA",
+                "whatsapp_contact", "07700900123", "state", "Kent", "city", "Dover", "zip_code", zip,
                 "care_rate", "10.00", "other_language", "French", "experience", "3-5 yrs", "first_aid", "1");
         main = logInAndOpenMain(email, "secret1");
         CCEditProfile screen = (CCEditProfile) openFromDrawer(main, R.id.nav_carer_profile);
@@ -106,6 +108,26 @@ public class CCEditProfileTest extends AppTestSupport {
     }
 
     @Test
+    public void firstTabEditsAreSavedFromTheSecondAndAnEmptyPostalCodeIsAskedFor() throws Exception {
+        zip = "";
+        CCEditProfile screen = open();
+        waitUntil(() -> "Nanny".equals(BasicInformation.etOccupation.getText().toString()));
+        BasicInformation.etCity.setText("Deal");
+        selectTab(screen.getView().findViewById(R.id.tab_layout), 1);
+        View submit = page(screen, AdditionalInfo.class).findViewById(R.id.tvSubmit);
+        submit.performClick();
+        assertEquals("Postal can not be empty", latestAlertText());
+        ShadowDialog.getLatestDialog().dismiss();
+        BasicInformation.etPostal.setText("CT14 6AA");
+        submit.performClick();
+        waitUntil(() -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject saved = post("get_childcare_profile_by_id.php", "role", "3", "user_id", id).getJSONObject("data");
+        assertEquals("Deal", saved.getString("chilcare_city"));
+        assertEquals("CT14 6AA", saved.getString("chilcare_zip_code"));
+    }
+
+    @Test
     public void dbsNumberAgreedShowsVerificationPending() throws Exception {
         CCEditProfile screen = open();
         selectTab(screen.getView().findViewById(R.id.tab_layout), 1);
@@ -114,6 +136,10 @@ public class CCEditProfileTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         View dbs = shown(main).getView();
         assertEquals("Upload DBS", main.getTitle().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        dbs.findViewById(R.id.ivImage).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals("image/*", shadowOf(main).getNextStartedActivityForResult().intent.getType());
         ((EditText) dbs.findViewById(R.id.etDBSNo)).setText("001234567890");
         dbs.findViewById(R.id.tvSubmit).performClick();
         final AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -159,6 +160,14 @@ public class ChildCareDetailTest extends AppTestSupport {
 
         ChildCareDetail again = (ChildCareDetail) back(main);
         waitUntil(() -> text(again.getView(), R.id.tvName).equals("Ann"));
+        // The call button dials the carer's phone; an empty report is refused.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        again.getView().findViewById(R.id.ivCall).performClick();
+        assertEquals("tel:0123456789", shadowOf(main).getNextStartedActivity().getDataString());
+        again.getView().findViewById(R.id.ivReport).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Enter your report description.", latestAlertText());
         again.getView().findViewById(R.id.ivReport).performClick();
         AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) report.findViewById(R.id.etInput)).setText("Rude messages");

@@ -1,9 +1,11 @@
 package com.zalrania.nannytap.fragments;
 
+import static com.zalrania.nannytap.activities.RegisterTest.clickDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -74,6 +76,10 @@ public class EditProfileTest extends AppTestSupport {
         assertEquals("E1 6AN", text(screen, R.id.etPincode));
         assertEquals("Two busy parents", text(screen, R.id.etAboutUs));
         assertEquals("2", ((Spinner) screen.getView().findViewById(R.id.spChildCount)).getSelectedItem());
+        // Ok on the rate list without a tap keeps the row shown checked.
+        screen.getView().findViewById(R.id.etRate).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("7.50", text(screen, R.id.etRate));
 
         // Three children now, through PickChildrensA; My Profile then shows the stored count.
         ((Spinner) screen.getView().findViewById(R.id.spChildCount)).setSelection(3);
@@ -85,7 +91,7 @@ public class EditProfileTest extends AppTestSupport {
         ((Spinner) pick.findViewById(R.id.spAge1)).setSelection(2);
         ((Spinner) pick.findViewById(R.id.spAge2)).setSelection(7);
         ((Spinner) pick.findViewById(R.id.spAge3)).setSelection(9);
-        pick.findViewById(R.id.rbMale1).performClick();
+        pick.findViewById(R.id.rbMale2).performClick();
         pick.findViewById(R.id.rbFemale3).performClick();
         pick.findViewById(R.id.tvSubmit).performClick();
         waitUntil(pick::isFinishing);
@@ -112,5 +118,7 @@ public class EditProfileTest extends AppTestSupport {
         assertEquals("2, 7, 9", p.getString("parent_childs_age"));
         assertTrue(post("get_child_info.php", "pid", id).getJSONArray("data").getJSONObject(2)
                 .getString("c_sex").equals("F"));
+        // The first child was left as shown, female.
+        assertEquals("F", post("get_child_info.php", "pid", id).getJSONArray("data").getJSONObject(0).getString("c_sex"));
     }
 }
