@@ -20,15 +20,15 @@ import java.util.ArrayList;
 public class StateAdapter extends ArrayAdapter<StateModel> {
 
     private Context mContext;
-    ArrayList<StateModel> states,tempCountries, suggestions;
+    ArrayList<StateModel> states,tempStates, suggestions;
 
 
     public StateAdapter(Context mContext, ArrayList<StateModel> objects) {
         super(mContext, android.R.layout.simple_list_item_1, objects);
         this.states = objects;
-        // tempCountries is the fixed search source, and each filtering pass builds its own result
+        // tempStates is the fixed search source, and each filtering pass builds its own result
         // list.
-        tempCountries = new ArrayList<StateModel>(objects);
+        tempStates = new ArrayList<StateModel>(objects);
         suggestions = new ArrayList<StateModel>(objects);
 
 
@@ -72,9 +72,9 @@ public class StateAdapter extends ArrayAdapter<StateModel> {
             // "Alabama". A null constraint yields zero results.
             if (constraint != null) {
                 ArrayList<StateModel> suggestions = new ArrayList<StateModel>();
-                for (StateModel country : tempCountries) {
-                    if (country.getState_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(country);
+                for (StateModel state : tempStates) {
+                    if (state.getState_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(state);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -88,13 +88,13 @@ public class StateAdapter extends ArrayAdapter<StateModel> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            ArrayList<StateModel> countrys = (ArrayList<StateModel>) results.values;
+            ArrayList<StateModel> filterList = (ArrayList<StateModel>) results.values;
             // With zero results the items already shown stay. clear() and add() change the list
             // given to the constructor, which is states.
             if (results != null && results.count > 0) {
                 clear();
-                for (StateModel country : countrys) {
-                    add(country);
+                for (StateModel state : filterList) {
+                    add(state);
                     notifyDataSetChanged();
                 }
             }
