@@ -1756,7 +1756,7 @@ public class EditProfile extends Fragment implements
 
             // Scaling to the bitmap's own width and height yields an unscaled copy.
             bitmap = Bitmap.createScaledBitmap(thumbnail,
-                    (int) thumbnail.getWidth(), (int) thumbnail.getHeight(),
+                    thumbnail.getWidth(), thumbnail.getHeight(),
                     false);
             BitmapFactory.Options options1 = new BitmapFactory.Options();
             options1.inJustDecodeBounds = true;
