@@ -1032,11 +1032,11 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                     Log.e(TAG, "after connection agree_to_meet : " + "0");
                 }
 
-                String zNameLastName = CCEditProfile.etCCLName.getText().toString();
+                String zFullName = CCEditProfile.etCCLName.getText().toString();
                 // Splits at the first run of whitespace: "Jane Ann Doe" sends firstname "Jane" and
                 // lastname "Ann Doe". A single word sends an empty lastname. Leading whitespace
                 // yields an empty first token, so " Jane" sends an empty firstname.
-                String[] nameArr = zNameLastName.split("\\s+", 2);
+                String[] nameArr = zFullName.split("\\s+", 2);
                 Log.e(TAG, "first name : " + nameArr[0]);
                 if (nameArr.length > 1) {
                     Log.e(TAG, "last name : " + nameArr[1]);
