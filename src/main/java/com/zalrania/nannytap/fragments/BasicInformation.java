@@ -793,9 +793,9 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                 // firstname "Mary" and lastname "Ann Smith", while fullname still carries the whole
                 // text. A single word sends no lastname part. Leading whitespace makes the first
                 // element empty, e.g. " Mary" splits to ["", "Mary"].
-                String sfname = CCEditProfile.etCCLName.getText().toString();//Full name
+                String fullName = CCEditProfile.etCCLName.getText().toString();//Full name
 
-                String[] separated = sfname.split("\\s+");
+                String[] separated = fullName.split("\\s+");
                 Log.e(TAG, "first name : " + separated[0]);
                 if (separated.length > 1) {
                     String lastname = TextUtils.join(" ", Arrays.copyOfRange(separated, 1, separated.length));
