@@ -243,9 +243,9 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
 
         ArrayList<String> childCountArratList = new ArrayList<>();
 
-        for (ChildCount countryData : chidCountArrayList) {
-            childCountArratList.add(countryData.getCount());
-            adapterChildCount.add(countryData.getCount());
+        for (ChildCount childCount : chidCountArrayList) {
+            childCountArratList.add(childCount.getCount());
+            adapterChildCount.add(childCount.getCount());
         }
         Log.e(TAG, "childCountArratList size :" + childCountArratList.size());
 
