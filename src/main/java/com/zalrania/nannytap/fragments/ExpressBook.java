@@ -122,9 +122,9 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
         chidCountArrayList.add(new ChildCount("5", "5"));
 
         ArrayList<String> strings = new ArrayList<String>();
-        for (ChildCount tmpStr : chidCountArrayList) {
-            strings.add(tmpStr.getCount());
-            adapterChildCount.add(tmpStr.getCount());
+        for (ChildCount childCount : chidCountArrayList) {
+            strings.add(childCount.getCount());
+            adapterChildCount.add(childCount.getCount());
         }
         // The spinner uses a plain adapter over all six values, so a spinner position is also an
         // index into chidCountArrayList.
