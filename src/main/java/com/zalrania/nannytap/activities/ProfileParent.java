@@ -699,7 +699,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
      * must be tapped again after granting. The network is required up front because
      * onActivityResult uploads each picked image at once.
      */
-    private void callImageMethod(ImageView words, int cameraRequest, int pikId) {
+    private void callImageMethod(ImageView imageView, int cameraRequest, int pikId) {
 
 
         if (Build.VERSION.SDK_INT >= 23) {
@@ -707,7 +707,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
                 if (CommonMethod.isNetworkAvailable(ProfileParent.this)) {
                     Log.e(TAG, "selectImage if M permission");
 
-                    selectImage(words, cameraRequest, pikId);
+                    selectImage(imageView, cameraRequest, pikId);
                 } else {
                     CommonMethod.showAlert("Internet Connectivity Failure", ProfileParent.this);
                 }
@@ -719,7 +719,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
             if (CommonMethod.isNetworkAvailable(ProfileParent.this)) {
                 Log.e(TAG, "selectImage else part");
 
-                selectImage(words, cameraRequest, pikId);
+                selectImage(imageView, cameraRequest, pikId);
             } else {
                 CommonMethod.showAlert("Internet Connectivity Failure", ProfileParent.this);
             }
@@ -732,7 +732,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
      * asks for any openable image and returns its content URI. Items are matched by their label
      * text, so the labels here and in the comparisons must change together.
      */
-    private void selectImage(final ImageView words, final int cameraUserRequest, final int pick_user_image) {
+    private void selectImage(final ImageView imageView, final int cameraUserRequest, final int pick_user_image) {
         final CharSequence[] items = {"Take Photo", "Select From Gallery", "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(ProfileParent.this);
         builder.setTitle("Add Photo!");
