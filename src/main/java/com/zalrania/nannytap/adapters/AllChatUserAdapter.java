@@ -44,11 +44,11 @@ public class AllChatUserAdapter extends RecyclerView.Adapter<AllChatUserAdapter.
      * copy taken here, so rows the caller adds later are not seen by filter(). A null list throws
      * on addAll.
      */
-    public AllChatUserAdapter(Activity context, ArrayList<AllUserModel> fashionProductses) {
-        this.postBeanses = fashionProductses;
+    public AllChatUserAdapter(Activity context, ArrayList<AllUserModel> postBeanses) {
+        this.postBeanses = postBeanses;
         this.mContext = context;
         sortedData = new ArrayList<AllUserModel>();
-        sortedData.addAll(fashionProductses);
+        sortedData.addAll(postBeanses);
 
     }
 

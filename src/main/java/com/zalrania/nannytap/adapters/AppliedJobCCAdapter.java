@@ -41,11 +41,11 @@ public class AppliedJobCCAdapter extends RecyclerView.Adapter<AppliedJobCCAdapte
      * postBeanses is the caller's own list, so filter() clears and refills it. sortedData is a
      * copy taken here, so rows the caller adds later are not seen by filter().
      */
-    public AppliedJobCCAdapter(Activity context, ArrayList<AppliedJobsByCCModel> fashionProductses) {
-        this.postBeanses = fashionProductses;
+    public AppliedJobCCAdapter(Activity context, ArrayList<AppliedJobsByCCModel> postBeanses) {
+        this.postBeanses = postBeanses;
         this.mContext = context;
         sortedData = new ArrayList<AppliedJobsByCCModel>();
-        sortedData.addAll(fashionProductses);
+        sortedData.addAll(postBeanses);
 
     }
 

@@ -37,11 +37,11 @@ public class AvailibilityAdapter extends RecyclerView.Adapter<AvailibilityAdapte
      * postBeanses is the caller's own list, so filter() changes it. sortedData is a copy taken
      * here.
      */
-    public AvailibilityAdapter(Activity context, ArrayList<AvailibilityModel> fashionProductses) {
-        this.postBeanses = fashionProductses;
+    public AvailibilityAdapter(Activity context, ArrayList<AvailibilityModel> postBeanses) {
+        this.postBeanses = postBeanses;
         this.mContext = context;
         sortedData = new ArrayList<AvailibilityModel>();
-        sortedData.addAll(fashionProductses);
+        sortedData.addAll(postBeanses);
 
     }
 

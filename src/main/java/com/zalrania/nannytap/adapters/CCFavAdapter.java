@@ -41,11 +41,11 @@ public class CCFavAdapter extends RecyclerView.Adapter<CCFavAdapter.CustomViewHo
      * postBeanses is the caller's own list, so filter() changes it. sortedData is a copy taken
      * here, so later additions to the caller's list are not seen by filter().
      */
-    public CCFavAdapter(Context context, ArrayList<CCFavModel> fashionProductses) {
-        this.postBeanses = fashionProductses;
+    public CCFavAdapter(Context context, ArrayList<CCFavModel> postBeanses) {
+        this.postBeanses = postBeanses;
         this.mContext = context;
         sortedData = new ArrayList<CCFavModel>();
-        sortedData.addAll(fashionProductses);
+        sortedData.addAll(postBeanses);
 
     }
 
