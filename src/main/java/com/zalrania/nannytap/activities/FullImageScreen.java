@@ -20,7 +20,7 @@ public class FullImageScreen extends AppCompatActivity {
     CustomImageView ivPhoto;
     String TAG = this.getClass().getSimpleName();
     String  url;
-     ArrayList<ImagesModel> weddingGalleryModelArrayList = new ArrayList<>();
+     ArrayList<ImagesModel> imagesModelArrayList = new ArrayList<>();
     ArrayList<String> stringArrayList = new ArrayList<>();
     private FullScreenImageAdapter adapter;
     private ViewPager viewPager;
