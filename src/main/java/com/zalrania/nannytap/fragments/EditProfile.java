@@ -1373,7 +1373,7 @@ public class EditProfile extends Fragment implements
                     String mMessage = json.getString("message");
                     if (mstatus.equalsIgnoreCase("success")) {
                         try {
-                            JSONObject mData_git = json.getJSONObject("data");
+                            JSONObject mData = json.getJSONObject("data");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1460,7 +1460,7 @@ public class EditProfile extends Fragment implements
                     String mMessage = json.getString("message");
                     if (mstatus.equalsIgnoreCase("success")) {
                         try {
-                            JSONObject mData_git = json.getJSONObject("data");
+                            JSONObject mData = json.getJSONObject("data");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1542,7 +1542,7 @@ public class EditProfile extends Fragment implements
                     String mMessage = json.getString("message");
                     if (mstatus.equalsIgnoreCase("success")) {
                         try {
-                            JSONObject mData_git = json.getJSONObject("data");
+                            JSONObject mData = json.getJSONObject("data");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
