@@ -214,15 +214,15 @@ public class MyFavourites extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.d(TAG, "DocumentList onPostExecute() response" + result);
-            JSONObject documnetResponse = null;
+            JSONObject jsonResponse = null;
             if (result != null) {
                 try {
-                    documnetResponse = new JSONObject(result);
+                    jsonResponse = new JSONObject(result);
                     // Both "status" and "message" are required. If either key is missing,
                     // JSONException is thrown and the whole response is ignored.
-                    String status = documnetResponse.getString("status");
-                    documnetResponse.getString("message");
-                    Log.d(TAG, "DocumentList respone" + documnetResponse.toString(2));
+                    String status = jsonResponse.getString("status");
+                    jsonResponse.getString("message");
+                    Log.d(TAG, "DocumentList respone" + jsonResponse.toString(2));
 
                     // The status check is case-insensitive. Any value other than "success" leaves
                     // the current list and adapter untouched.
@@ -231,7 +231,7 @@ public class MyFavourites extends Fragment {
 
                             // A missing or non-array "data" throws here and is caught below, so
                             // nothing is cleared.
-                            JSONArray objArr = documnetResponse.getJSONArray("data");
+                            JSONArray objArr = jsonResponse.getJSONArray("data");
 
                             if (objArr != null) {
                                 // Cleared before refilling, so repeated resumes do not append
@@ -353,18 +353,18 @@ public class MyFavourites extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.d(TAG, "DocumentList onPostExecute() response" + result);
-            JSONObject documnetResponse = null;
+            JSONObject jsonResponse = null;
             if (result != null) {
                 try {
-                    documnetResponse = new JSONObject(result);
-                    String status = documnetResponse.getString("status");
-                    documnetResponse.getString("message");
-                    Log.d(TAG, "DocumentList respone" + documnetResponse.toString(2));
+                    jsonResponse = new JSONObject(result);
+                    String status = jsonResponse.getString("status");
+                    jsonResponse.getString("message");
+                    Log.d(TAG, "DocumentList respone" + jsonResponse.toString(2));
 
                     if (status.equalsIgnoreCase("success")) {
                         try {
 
-                            JSONArray objArr = documnetResponse.getJSONArray("data");
+                            JSONArray objArr = jsonResponse.getJSONArray("data");
 
                             if (objArr != null) {
                                 ccFavModelArrayList.clear();
