@@ -39,13 +39,13 @@ public class CityAdapter extends ArrayAdapter<CityModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CityModel country = getItem(position);
+        CityModel city = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.country_row, parent, false);
         }
-        TextView custom_country_name = (TextView) convertView.findViewById(R.id.tvName);
-        if (custom_country_name != null) {
-            custom_country_name.setText(country.getCity_name());
+        TextView custom_city_name = (TextView) convertView.findViewById(R.id.tvName);
+        if (custom_city_name != null) {
+            custom_city_name.setText(city.getCity_name());
         }
 
         // Even rows are grey, odd rows white.
@@ -70,9 +70,9 @@ public class CityAdapter extends ArrayAdapter<CityModel> {
             // A null constraint returns empty results with count 0, which publishResults ignores.
             if (constraint != null) {
                 ArrayList<CityModel> suggestions = new ArrayList<CityModel>();
-                for (CityModel cities : tempCities) {
-                    if (cities.getCity_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(cities);
+                for (CityModel city : tempCities) {
+                    if (city.getCity_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(city);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -91,8 +91,8 @@ public class CityAdapter extends ArrayAdapter<CityModel> {
             // of being cleared.
             if (results != null && results.count > 0) {
                 clear();
-                for (CityModel allcities : filterList) {
-                    add(allcities);
+                for (CityModel city : filterList) {
+                    add(city);
                     notifyDataSetChanged();
                 }
             }
