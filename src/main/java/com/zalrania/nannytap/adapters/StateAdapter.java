@@ -35,13 +35,13 @@ public class StateAdapter extends ArrayAdapter<StateModel> {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        StateModel mCityModel = getItem(position);
+        StateModel mStateModel = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.country_row, parent, false);
         }
         TextView lblName = (TextView) convertView.findViewById(R.id.tvName);
         if (lblName != null)
-            lblName.setText(mCityModel.getState_name());
+            lblName.setText(mStateModel.getState_name());
 
 
         // Rows alternate in shade: position 0 grey, 1 white, 2 grey.
