@@ -1858,12 +1858,12 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject JobjChild = jsonArray.getJSONObject(i);
-                                    CityModel stateModel = new CityModel();
-                                    stateModel.setCity_name(JobjChild.getString("city_name"));
-                                    stateModel.setCity_id(JobjChild.getString("city_id"));
-                                    stateModel.setCountry_name(JobjChild.getString("country_name"));
+                                    CityModel cityModel = new CityModel();
+                                    cityModel.setCity_name(JobjChild.getString("city_name"));
+                                    cityModel.setCity_id(JobjChild.getString("city_id"));
+                                    cityModel.setCountry_name(JobjChild.getString("country_name"));
 
-                                    cityArrayList.add(stateModel);
+                                    cityArrayList.add(cityModel);
 
                                 }
                             }
