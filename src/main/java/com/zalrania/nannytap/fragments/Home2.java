@@ -1244,23 +1244,23 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
             } else {
                 Iterator<Parent> it = this.sortedData.iterator();
                 while (it.hasNext()) {
-                    Parent hotelPlanRatesItem = it.next();
-                    if (hotelPlanRatesItem.getFirstname().toLowerCase(Locale.getDefault()).contains(charText2)) {
-                        this.data.add(hotelPlanRatesItem);
-                    } else if (hotelPlanRatesItem.getLastname().toLowerCase(Locale.getDefault()).contains(charText2)) {
-                        this.data.add(hotelPlanRatesItem);
-                    } else if (hotelPlanRatesItem.getAddress().toLowerCase(Locale.getDefault()).contains(charText2)) {
-                        this.data.add(hotelPlanRatesItem);
-                    } else if (hotelPlanRatesItem.getZip_code().toLowerCase(Locale.getDefault()).contains(charText2)) {
-                        this.data.add(hotelPlanRatesItem);
-                    } else if (hotelPlanRatesItem.getCountry_name().toLowerCase(Locale.getDefault()).contains(charText2)) {
-                        this.data.add(hotelPlanRatesItem);
-                    } else if (hotelPlanRatesItem.getCity_name().toLowerCase(Locale.getDefault()).contains(charText2)) {
-                        this.data.add(hotelPlanRatesItem);
-                    } else if (hotelPlanRatesItem.getEmail().toLowerCase(Locale.getDefault()).contains(charText2)) {
-                        this.data.add(hotelPlanRatesItem);
-                    } else if (hotelPlanRatesItem.getState_name().toLowerCase(Locale.getDefault()).contains(charText2)) {
-                        this.data.add(hotelPlanRatesItem);
+                    Parent parentItem = it.next();
+                    if (parentItem.getFirstname().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                        this.data.add(parentItem);
+                    } else if (parentItem.getLastname().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                        this.data.add(parentItem);
+                    } else if (parentItem.getAddress().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                        this.data.add(parentItem);
+                    } else if (parentItem.getZip_code().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                        this.data.add(parentItem);
+                    } else if (parentItem.getCountry_name().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                        this.data.add(parentItem);
+                    } else if (parentItem.getCity_name().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                        this.data.add(parentItem);
+                    } else if (parentItem.getEmail().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                        this.data.add(parentItem);
+                    } else if (parentItem.getState_name().toLowerCase(Locale.getDefault()).contains(charText2)) {
+                        this.data.add(parentItem);
                     }
                 }
             }
