@@ -78,34 +78,34 @@ public class SwipeDeckChildAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final ChildCarer barterparent = (ChildCarer) getItem(position);
+        final ChildCarer childCarer = (ChildCarer) getItem(position);
 
-        Log.e("CCAdapter", " getFirstname:  " + barterparent.getFirstname());
-        Log.e("CCAdapter", " getLastname:  " + barterparent.getLastname());
-        Log.e("CCAdapter", " getCountry:  " + barterparent.getCountry_name());
-        Log.e("CCAdapter", " getState:  " + barterparent.getState_name());
-        Log.e("CCAdapter", " getCity:  " + barterparent.getCity_name());
-        Log.e("CCAdapter", " getChildcareers_age:  " + barterparent.getChildcareers_age());
+        Log.e("CCAdapter", " getFirstname:  " + childCarer.getFirstname());
+        Log.e("CCAdapter", " getLastname:  " + childCarer.getLastname());
+        Log.e("CCAdapter", " getCountry:  " + childCarer.getCountry_name());
+        Log.e("CCAdapter", " getState:  " + childCarer.getState_name());
+        Log.e("CCAdapter", " getCity:  " + childCarer.getCity_name());
+        Log.e("CCAdapter", " getChildcareers_age:  " + childCarer.getChildcareers_age());
 
-        holder.textView.setText(barterparent.getFirstname());
+        holder.textView.setText(childCarer.getFirstname());
 
         String address = "";
-        if (barterparent.getCity_name() != null && !barterparent.getCity_name().equalsIgnoreCase("null")
-                && !barterparent.getCity_name().equalsIgnoreCase("0")
-                && !barterparent.getCity_name().equalsIgnoreCase("")) {
-            address += barterparent.getCity_name() + " ";
+        if (childCarer.getCity_name() != null && !childCarer.getCity_name().equalsIgnoreCase("null")
+                && !childCarer.getCity_name().equalsIgnoreCase("0")
+                && !childCarer.getCity_name().equalsIgnoreCase("")) {
+            address += childCarer.getCity_name() + " ";
         }
 
-        if (barterparent.getState_name() != null && !barterparent.getState_name().equalsIgnoreCase("null")
-                && !barterparent.getState_name().equalsIgnoreCase("0")
-                && !barterparent.getState_name().equalsIgnoreCase("")) {
-            address += barterparent.getState_name() + " ";
+        if (childCarer.getState_name() != null && !childCarer.getState_name().equalsIgnoreCase("null")
+                && !childCarer.getState_name().equalsIgnoreCase("0")
+                && !childCarer.getState_name().equalsIgnoreCase("")) {
+            address += childCarer.getState_name() + " ";
         }
 
-        if (barterparent.getCountry_name() != null && !barterparent.getCountry_name().equalsIgnoreCase("null")
-                && !barterparent.getCountry_name().equalsIgnoreCase("0")
-                && !barterparent.getCountry_name().equalsIgnoreCase("")) {
-            address += barterparent.getCountry_name() + " ";
+        if (childCarer.getCountry_name() != null && !childCarer.getCountry_name().equalsIgnoreCase("null")
+                && !childCarer.getCountry_name().equalsIgnoreCase("0")
+                && !childCarer.getCountry_name().equalsIgnoreCase("")) {
+            address += childCarer.getCountry_name() + " ";
         }
         if (address.trim().length() == 0) {
             holder.tvLocation.setText("Location : NA");
@@ -113,17 +113,17 @@ public class SwipeDeckChildAdapter extends BaseAdapter {
             holder.tvLocation.setText("" + address);
         }
 
-        if (barterparent.getChildcareers_age() != null
-                && !barterparent.getChildcareers_age().equalsIgnoreCase("0")
-                && !barterparent.getChildcareers_age().equalsIgnoreCase("")
-                && !barterparent.getChildcareers_age().equalsIgnoreCase("null")) {
-            holder.tvCCAge.setText("" + barterparent.getChildcareers_age());
+        if (childCarer.getChildcareers_age() != null
+                && !childCarer.getChildcareers_age().equalsIgnoreCase("0")
+                && !childCarer.getChildcareers_age().equalsIgnoreCase("")
+                && !childCarer.getChildcareers_age().equalsIgnoreCase("null")) {
+            holder.tvCCAge.setText("" + childCarer.getChildcareers_age());
         } else {
             holder.tvCCAge.setText("Age : NA");
         }
 
-        if (barterparent.getProfile_pic() != null && !barterparent.getProfile_pic().isEmpty()) {
-            Uri img_url = Uri.parse(barterparent.getProfile_pic());
+        if (childCarer.getProfile_pic() != null && !childCarer.getProfile_pic().isEmpty()) {
+            Uri img_url = Uri.parse(childCarer.getProfile_pic());
             holder.imageView.setImageURI(img_url);
         } else {
             holder.imageView.setImageURI((Uri) null);
