@@ -46,7 +46,7 @@ public class Availibilities extends Fragment {
 
     RecyclerView recycler_view;
     ArrayList<AvailibilityModel> availibilityModelArrayList = new ArrayList<>();
-    AvailibilityAdapter jobListAdapter;
+    AvailibilityAdapter availibilityAdapter;
     String TAG = getClass().getSimpleName();
     ImageView ivNoInternet;
 
@@ -98,12 +98,12 @@ public class Availibilities extends Fragment {
     private void setupAdapter() {
         if (availibilityModelArrayList.size() > 0) {
             Log.d(TAG, "availibilityModelArrayList  --> " + availibilityModelArrayList);
-            jobListAdapter = new AvailibilityAdapter(getActivity(), availibilityModelArrayList);
+            availibilityAdapter = new AvailibilityAdapter(getActivity(), availibilityModelArrayList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recycler_view.setLayoutManager(layoutManager);
-            recycler_view.setAdapter(jobListAdapter);
-            jobListAdapter.notifyDataSetChanged();
+            recycler_view.setAdapter(availibilityAdapter);
+            availibilityAdapter.notifyDataSetChanged();
         }
     }
 
@@ -128,7 +128,7 @@ public class Availibilities extends Fragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
-                jobListAdapter.filter(newText);
+                availibilityAdapter.filter(newText);
                 Log.e(TAG, "1 on Query TextChange: " + newText);
                 return true;
             }
@@ -136,7 +136,7 @@ public class Availibilities extends Fragment {
             @Override
             public boolean onQueryTextSubmit(String newText) {
 
-                jobListAdapter.filter(newText);
+                availibilityAdapter.filter(newText);
                 Log.e(TAG, "2 on query submit: " + newText);
                 searchView.clearFocus();
                 return true;
