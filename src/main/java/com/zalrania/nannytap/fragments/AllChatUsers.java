@@ -45,8 +45,8 @@ public class AllChatUsers extends Fragment {
     ImageView ivNoInternet;
     RecyclerView recycler_view;
     String TAG = this.getClass().getSimpleName();
-    ArrayList<AllUserModel> jobListModelArrayList = new ArrayList<>();
-    AllChatUserAdapter jobListAdapter;
+    ArrayList<AllUserModel> allUserModelArrayList = new ArrayList<>();
+    AllChatUserAdapter allChatUserAdapter;
 
     public AllChatUsers() {
         // Required empty public constructor
@@ -107,15 +107,15 @@ public class AllChatUsers extends Fragment {
     private void setupAdapter() {
         // An empty list binds nothing. The previous adapter, or none, stays on the RecyclerView,
         // which is why the search listener checks for null.
-        if (jobListModelArrayList.size() > 0) {
-            Log.d(TAG, "jobListModelArrayList  --> " + jobListModelArrayList);
-            jobListAdapter = new AllChatUserAdapter(getActivity(), jobListModelArrayList);
+        if (allUserModelArrayList.size() > 0) {
+            Log.d(TAG, "jobListModelArrayList  --> " + allUserModelArrayList);
+            allChatUserAdapter = new AllChatUserAdapter(getActivity(), allUserModelArrayList);
 
             LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
             recyclerViewLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recycler_view.setLayoutManager(recyclerViewLayoutManager);
-            recycler_view.setAdapter(jobListAdapter);
-            jobListAdapter.notifyDataSetChanged();
+            recycler_view.setAdapter(allChatUserAdapter);
+            allChatUserAdapter.notifyDataSetChanged();
         }
     }
 
@@ -148,8 +148,8 @@ public class AllChatUsers extends Fragment {
             @Override
             public boolean onQueryTextChange(String query) {
                 // The adapter exists only once chat users have been loaded
-                if (jobListAdapter != null) {
-                    jobListAdapter.filter(query);
+                if (allChatUserAdapter != null) {
+                    allChatUserAdapter.filter(query);
                 }
 
                 Log.e(TAG, "1 on Query TextChange: " + query);
@@ -159,8 +159,8 @@ public class AllChatUsers extends Fragment {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                if (jobListAdapter != null) {
-                    jobListAdapter.filter(query);
+                if (allChatUserAdapter != null) {
+                    allChatUserAdapter.filter(query);
                 }
 
                 Log.e(TAG, "2 on query submit: " + query);
@@ -232,7 +232,7 @@ public class AllChatUsers extends Fragment {
                             if (jsonArray != null) {
                                 // Clearing first makes a repeated fetch replace the rows instead
                                 // of appending them.
-                                jobListModelArrayList.clear();
+                                allUserModelArrayList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jobListObject = jsonArray.getJSONObject(i);
 
@@ -249,7 +249,7 @@ public class AllChatUsers extends Fragment {
                                     model.setChat_msg(jobListObject.getString("chat_msg"));
                                     model.setCreated_date(jobListObject.getString("created_date"));
 
-                                    jobListModelArrayList.add(model);
+                                    allUserModelArrayList.add(model);
                                 }
                                 setupAdapter();
                             }
