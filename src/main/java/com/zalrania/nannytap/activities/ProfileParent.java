@@ -1325,8 +1325,7 @@ public class ProfileParent extends AppCompatActivity implements View.OnClickList
                 thumbnail.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
             }
 
-            Intent intentv = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, capturedFileUri);
-            sendBroadcast(intentv);
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, capturedFileUri));
             File finalFile = new File(capturedFileUri.getPath());
         } catch (NullPointerException e) {
             String path = ImageFilePath.getPath(ProfileParent.this, capturedFileUri);

@@ -58,8 +58,7 @@ public class AllChatUserAdapter extends RecyclerView.Adapter<AllChatUserAdapter.
         imgload2 = new ImageLoader1(mContext);
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.user_chat_list_row, viewGroup, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class AppliedJobCCAdapter extends RecyclerView.Adapter<AppliedJobCCAdapte
         imgload2 = new ImageLoader1(mContext);
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.applied_jobs_cc_list_row, viewGroup, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class AvailibilityAdapter extends RecyclerView.Adapter<AvailibilityAdapte
         imgload2 = new ImageLoader1(mContext);
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.availibility_row, viewGroup, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

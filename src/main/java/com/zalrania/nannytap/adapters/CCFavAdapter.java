@@ -55,8 +55,7 @@ public class CCFavAdapter extends RecyclerView.Adapter<CCFavAdapter.CustomViewHo
         imgload2 = new ImageLoader1(mContext);
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.par_fav_row, viewGroup, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

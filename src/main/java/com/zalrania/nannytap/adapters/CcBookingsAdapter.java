@@ -72,8 +72,7 @@ public class CcBookingsAdapter extends RecyclerView.Adapter<CcBookingsAdapter.Cu
         imgload2 = new ImageLoader1(mContext);
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_parent_booking, parent, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(v);
-        return viewHolder;
+        return new CustomViewHolder(v);
     }
 
     @Override

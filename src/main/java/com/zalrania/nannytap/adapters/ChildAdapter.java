@@ -46,8 +46,7 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.CustomViewHo
         imgload2 = new ImageLoader1(mContext);
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.child_row, parent, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(v);
-        return viewHolder;
+        return new CustomViewHolder(v);
     }
 
     @Override

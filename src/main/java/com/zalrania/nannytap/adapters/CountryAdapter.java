@@ -63,8 +63,7 @@ public class CountryAdapter extends ArrayAdapter<CountriesModel> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             // Choosing a suggestion puts the country name into the text field.
-            String sortString = ((CountriesModel) resultValue).getCountry_name();
-            return sortString;
+            return ((CountriesModel) resultValue).getCountry_name();
         }
 
         @Override

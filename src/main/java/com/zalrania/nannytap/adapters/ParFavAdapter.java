@@ -60,8 +60,7 @@ public class ParFavAdapter extends RecyclerView.Adapter<ParFavAdapter.CustomView
         imgload2 = new ImageLoader1(mContext);
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.par_fav_row, viewGroup, false);
 
-        CustomViewHolder mh = new CustomViewHolder(v);
-        return mh;
+        return new CustomViewHolder(v);
     }
 
     @Override

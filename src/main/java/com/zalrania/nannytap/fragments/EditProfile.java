@@ -1927,8 +1927,7 @@ public class EditProfile extends Fragment implements
         builder.setTitle("Select Rate")
                 .setSingleChoiceItems(rates, 0, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String st = names.get(which).toString();
-                        selectedRate[0] = st;
+                        selectedRate[0] = names.get(which).toString();
                     }
                 })
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -304,8 +304,7 @@ public class InterestedCC extends Fragment {
 
                 mHttpClient.finishMultipart();
 
-                String respoString = mHttpClient.getResponse().toString();
-                response = respoString;
+                response = mHttpClient.getResponse().toString();
                 Log.e(TAG, "GelAllLanguages  response :" + response);
             } catch (Exception e) {
                 e.printStackTrace();

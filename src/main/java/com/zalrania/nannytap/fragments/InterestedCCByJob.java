@@ -288,8 +288,7 @@ public class InterestedCCByJob extends Fragment {
 
                 mHttpClient.finishMultipart();
 
-                String respoString = mHttpClient.getResponse().toString();
-                response = respoString;
+                response = mHttpClient.getResponse().toString();
                 Log.e(TAG, "GelAllLanguages  response :" + response);
             } catch (Exception e) {
                 e.printStackTrace();
