@@ -240,21 +240,21 @@ public class MyFavourites extends Fragment {
                                 if (parentListAdapter != null) parentListAdapter.notifyDataSetChanged();
 
                                 for (int i = 0; i < objArr.length(); i++) {
-                                    JSONObject jasonObject = objArr.getJSONObject(i);
+                                    JSONObject jsonObject = objArr.getJSONObject(i);
                                     ParFavModel mo = new ParFavModel();
 
                                     // Every field is read with getString. An entry missing any key
                                     // aborts the loop, and the adapter rebuild below is skipped.
-                                    mo.setPid(jasonObject.getString("pid"));
-                                    mo.setCid(jasonObject.getString("cid"));
-                                    mo.setParents_fav(jasonObject.getString("parents_fav"));
-                                    mo.setChildcare_id(jasonObject.getString("childcare_id"));
-                                    mo.setChildcare_fname(jasonObject.getString("childcare_fname"));
-                                    mo.setChildcare_lname(jasonObject.getString("childcare_lname"));
-                                    mo.setChildcare_pic(jasonObject.getString("childcare_pic"));
-                                    mo.setChildcare_zipcode(jasonObject.getString("childcare_zipcode"));
-                                    mo.setChildcare_city(jasonObject.getString("childcare_city"));
-                                    mo.setChildcare_state(jasonObject.getString("childcare_state"));
+                                    mo.setPid(jsonObject.getString("pid"));
+                                    mo.setCid(jsonObject.getString("cid"));
+                                    mo.setParents_fav(jsonObject.getString("parents_fav"));
+                                    mo.setChildcare_id(jsonObject.getString("childcare_id"));
+                                    mo.setChildcare_fname(jsonObject.getString("childcare_fname"));
+                                    mo.setChildcare_lname(jsonObject.getString("childcare_lname"));
+                                    mo.setChildcare_pic(jsonObject.getString("childcare_pic"));
+                                    mo.setChildcare_zipcode(jsonObject.getString("childcare_zipcode"));
+                                    mo.setChildcare_city(jsonObject.getString("childcare_city"));
+                                    mo.setChildcare_state(jsonObject.getString("childcare_state"));
 
                                     postModelArrayList.add(mo);
                                 }
@@ -371,22 +371,22 @@ public class MyFavourites extends Fragment {
                                 if (ccListAdapter != null) ccListAdapter.notifyDataSetChanged();
 
                                 for (int i = 0; i < objArr.length(); i++) {
-                                    JSONObject jasonObject = objArr.getJSONObject(i);
+                                    JSONObject jsonObject = objArr.getJSONObject(i);
                                     CCFavModel mo = new CCFavModel();
 
                                     // Entries carry parent-side fields ("parent_*",
                                     // "childcares_fav"). Every key is required, as in the parent
                                     // list.
-                                    mo.setPid(jasonObject.getString("pid"));
-                                    mo.setCid(jasonObject.getString("cid"));
-                                    mo.setChildcares_fav(jasonObject.getString("childcares_fav"));
-                                    mo.setParent_id(jasonObject.getString("parent_id"));
-                                    mo.setParent_fname(jasonObject.getString("parent_fname"));
-                                    mo.setParent_lname(jasonObject.getString("parent_lname"));
-                                    mo.setParent_pic(jasonObject.getString("parent_pic"));
-                                    mo.setParent_zipcode(jasonObject.getString("parent_zipcode"));
-                                    mo.setParent_city(jasonObject.getString("parent_city"));
-                                    mo.setParent_state(jasonObject.getString("parent_state"));
+                                    mo.setPid(jsonObject.getString("pid"));
+                                    mo.setCid(jsonObject.getString("cid"));
+                                    mo.setChildcares_fav(jsonObject.getString("childcares_fav"));
+                                    mo.setParent_id(jsonObject.getString("parent_id"));
+                                    mo.setParent_fname(jsonObject.getString("parent_fname"));
+                                    mo.setParent_lname(jsonObject.getString("parent_lname"));
+                                    mo.setParent_pic(jsonObject.getString("parent_pic"));
+                                    mo.setParent_zipcode(jsonObject.getString("parent_zipcode"));
+                                    mo.setParent_city(jsonObject.getString("parent_city"));
+                                    mo.setParent_state(jsonObject.getString("parent_state"));
 
                                     ccFavModelArrayList.add(mo);
                                 }
