@@ -476,6 +476,14 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
             final ProgressDialog progressDialog = new ProgressDialog(getContext()); // to show user bar of how much file is uploaded
             progressDialog.setTitle("Uploading...");
             progressDialog.show();
+            // A failed download-URL lookup or database write closes the dialog and shows the error.
+            final OnFailureListener uploadFailed = new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            };
             final String uuid = FirebaseAuth.getInstance().getCurrentUser().getUid();
             android.util.Log.v("JLOG", "uploading cert of type : " + pdfTypeDoing);
             // Each upload is stored under the auth uid with a fresh random name, so an earlier
@@ -504,21 +512,9 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
                                                     Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                                                 }
                                             })
-                                            .addOnFailureListener(new OnFailureListener() {
-                                                @Override
-                                                public void onFailure(@NonNull Exception e) {
-                                                    progressDialog.dismiss();
-                                                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                                                }
-                                            });
+                                            .addOnFailureListener(uploadFailed);
                                 }
-                            }).addOnFailureListener(new OnFailureListener() {
-                                @Override
-                                public void onFailure(@NonNull Exception e) {
-                                    progressDialog.dismiss();
-                                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            }).addOnFailureListener(uploadFailed);
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {

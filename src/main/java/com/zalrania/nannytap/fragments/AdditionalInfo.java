@@ -609,6 +609,14 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
             final ProgressDialog progressDialog = new ProgressDialog(getContext());
             progressDialog.setTitle("Uploading...");
             progressDialog.show();
+            // A failed download-URL lookup or database write closes the dialog and shows the error.
+            final OnFailureListener uploadFailed = new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            };
 
             // The storage folder and the database node are both keyed by the signed-in Firebase
             // user's uid.
@@ -648,21 +656,9 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                                                     Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                                                 }
                                             })
-                                            .addOnFailureListener(new OnFailureListener() {
-                                                @Override
-                                                public void onFailure(@NonNull Exception e) {
-                                                    progressDialog.dismiss();
-                                                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                                                }
-                                            });
+                                            .addOnFailureListener(uploadFailed);
                                 }
-                            }).addOnFailureListener(new OnFailureListener() {
-                                @Override
-                                public void onFailure(@NonNull Exception e) {
-                                    progressDialog.dismiss();
-                                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            }).addOnFailureListener(uploadFailed);
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {

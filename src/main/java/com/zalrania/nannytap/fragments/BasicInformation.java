@@ -558,6 +558,14 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                     = new ProgressDialog(getContext());
             progressDialog.setTitle("Uploading...");
             progressDialog.show();
+            // A failed download-URL lookup or database write closes the dialog and shows the error.
+            final OnFailureListener uploadFailed = new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            };
 
             final String uuid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
@@ -594,22 +602,10 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                                                             Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                                                         }
                                                     })
-                                                    .addOnFailureListener(new OnFailureListener() {
-                                                        @Override
-                                                        public void onFailure(@NonNull Exception e) {
-                                                            progressDialog.dismiss();
-                                                            Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                                                        }
-                                                    });
+                                                    .addOnFailureListener(uploadFailed);
 
                                         }
-                                    }).addOnFailureListener(new OnFailureListener() {
-                                        @Override
-                                        public void onFailure(@NonNull Exception e) {
-                                            progressDialog.dismiss();
-                                            Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                                        }
-                                    });
+                                    }).addOnFailureListener(uploadFailed);
                                 }
                             })
 
