@@ -92,6 +92,12 @@ public abstract class AppTestSupport {
         serial.shutdown();
     }
 
+    /** Waits for the app's running requests and lets their results reach the screens. */
+    public static void finishRunning() throws Exception {
+        waitUntil(() -> running.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until condition holds (the app's requests run on background threads). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;

@@ -75,14 +75,20 @@ public class BookCCViaJob extends Fragment implements View.OnClickListener {
         tvFromTime.setText(model.getFromtime());
         tvRate.setText(ccmodel.getCare_rate());
         tvCount.setText(model.getChildCount());
+        // The plus and minus buttons count on from the job's number of children when it parses.
+        try {
+            number = Integer.parseInt(model.getChildCount());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         tvDuration.setText(model.getTotal_hrs());
 
         tvHours.setText(model.getTotal_hrs());
 
-        tvSitterFee.setText(String.valueOf(Double.valueOf(ccmodel.getCare_rate())*Integer.valueOf(tvHours.getText().toString())));
+        tvSitterFee.setText(String.valueOf(Double.valueOf(ccmodel.getCare_rate())*Double.valueOf(tvHours.getText().toString())));
         tvBookingFee.setText("£0"+".00");
 
-        tvTotalAmount.setText(String.valueOf(Double.valueOf(ccmodel.getCare_rate())*Integer.valueOf(tvHours.getText().toString())));
+        tvTotalAmount.setText(String.valueOf(Double.valueOf(ccmodel.getCare_rate())*Double.valueOf(tvHours.getText().toString())));
 
     }
 
@@ -105,6 +111,8 @@ public class BookCCViaJob extends Fragment implements View.OnClickListener {
         etEndDt.setOnClickListener(this);
         tvFromTime.setOnClickListener(this);
         tvHours.setOnClickListener(this);
+        ivPlus.setOnClickListener(this);
+        ivMinus.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);
     }
 
@@ -332,6 +340,11 @@ public class BookCCViaJob extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
 
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "MakeBookingAsync response" + response);
 
             if (response != null) {
@@ -356,7 +369,7 @@ public class BookCCViaJob extends Fragment implements View.OnClickListener {
 
                                 transaction.replace(R.id.fllContent, home);
                                 transaction.addToBackStack(null);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -446,6 +459,11 @@ public class BookCCViaJob extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
 
             Log.d(TAG, "GetParent onPostExecute() response" + response);
 

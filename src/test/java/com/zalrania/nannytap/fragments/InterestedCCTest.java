@@ -40,6 +40,8 @@ public class InterestedCCTest extends JobTestSupport {
         View form = ((BookCCViaJob) shown(main)).getView();
         waitUntil(() -> text(form, R.id.etStartDt).equals("2031-05-10"));
         assertEquals("30.0", text(form, R.id.tvTotalAmount));
+        form.findViewById(R.id.ivPlus).performClick();
+        assertEquals("3", text(form, R.id.tvCount));
         form.findViewById(R.id.tvSubmit).performClick();
         toast("Your booking request has been sent");
         assertTrue(shown(main) instanceof Home2);
@@ -50,5 +52,15 @@ public class InterestedCCTest extends JobTestSupport {
         assertEquals("2031-05-12", booking.getString("end_date"));
         assertEquals("9:30", booking.getString("start_time"));
         assertEquals("10.00", booking.getString("hourly_rate"));
+        assertEquals("3", booking.getString("no_child"));
+
+        // Back to the form: leaving while a second booking is sent does not crash.
+        main.onBackPressed();
+        View again = ((BookCCViaJob) shown(main)).getView();
+        waitUntil(() -> text(again, R.id.tvCount).equals("2"));
+        again.findViewById(R.id.tvSubmit).performClick();
+        main.onBackPressed();
+        finishRunning();
+        assertEquals(2, post("my_booking_list.php", "uid", pid, "role", "2").getJSONArray("data").length());
     }
 }
