@@ -153,6 +153,10 @@ public class JobDetail extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
             Log.d(TAG, "GetJobByID onPostExecute() response" + s);
             if (s != null) {
                 try {
@@ -259,6 +263,8 @@ public class JobDetail extends Fragment implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.etChildSeeDetails:
+                // Both detail taps need the parent id of the loaded job, so they wait for it.
+                if (model == null) break;
                 Bundle bundle = new Bundle();
                 // The pid comes from the fetched job (parent_id), not from the "pid" argument.
                 bundle.putString("pid", model.getPid());
@@ -271,6 +277,7 @@ public class JobDetail extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.etSeeDetails:
+                if (model == null) break;
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("pid", model.getPid());
                 Fragment parentDetail = new ParentDetail();
@@ -338,6 +345,10 @@ public class JobDetail extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
             Log.d(TAG, "GetParent onPostExecute() response" + s);
             if (s != null) {
                 try {

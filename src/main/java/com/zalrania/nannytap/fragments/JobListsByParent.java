@@ -108,6 +108,7 @@ public class JobListsByParent extends Fragment {
 
             recycler_view.setAdapter(jobListAdapter);
             jobListAdapter.notifyDataSetChanged();
+            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -132,6 +133,10 @@ public class JobListsByParent extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
             Log.d(TAG, "GelAllLanguages onPostExecute() response" + s);
             if (s != null) {
                 try {
@@ -226,8 +231,7 @@ public class JobListsByParent extends Fragment {
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.common_menu, menu);
 
-        // Visibility is decided when the menu is built. Jobs that arrive later only show the
-        // search item after the menu is rebuilt.
+        // Visibility is decided when the menu is built; setupAdapter rebuilds it once jobs arrive.
         if (jobListModelArrayList.size() > 0) {
             menu.findItem(R.id._action_search).setVisible(true);
         } else {

@@ -2,6 +2,7 @@ package com.zalrania.nannytap.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -24,10 +25,14 @@ public class JobListsByParentTest extends JobTestSupport {
     private static View openNewestJob(Main main, String desc) throws Exception {
         openFromDrawer(main, R.id.nav_jobs);
         View row = row(main, 0);
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id._action_search).isVisible());
         assertEquals(desc, text(row, R.id.tvDesc));
         assertEquals("Normal", text(row, R.id.tvJobType));
         row.findViewById(R.id.tvMore).performClick();
         View detail = shown(main).getView();
+        // Until the job has loaded, its detail links do nothing.
+        detail.findViewById(R.id.etSeeDetails).performClick();
+        assertTrue(shown(main) instanceof JobDetail);
         waitUntil(() -> text(detail, R.id.tvDesc).equals(desc));
         return detail;
     }
@@ -81,6 +86,14 @@ public class JobListsByParentTest extends JobTestSupport {
         detail.findViewById(R.id.tvApply).performClick();
         toast("You have already applied for this job");
         assertEquals(1, post("applied_job_by_childcare.php", "cid", cid).getJSONArray("data").length());
+
+        // Leaving while applying, or while the job loads, does not crash.
+        detail.findViewById(R.id.tvApply).performClick();
+        main.onBackPressed();
+        finishRunning();
+        row(main, 0).findViewById(R.id.tvMore).performClick();
+        main.onBackPressed();
+        finishRunning();
     }
 
     @Test
