@@ -28,8 +28,8 @@ final class JobPosting {
     }
 
     /**
-     * Sets a job's columns (the table Jobs describes) from a post: dates become yyyy-MM-dd, the
-     * postcode is the parent's zip code; Jobs derives totime and amounttopay when it reads them.
+     * Sets a job's columns (the table Jobs describes) from a post: dates become yyyy-MM-dd, an
+     * empty postcode is the parent's zip code; Jobs derives totime and amounttopay when it reads them.
      */
     Map<String, String> fill(Server.Req r, Map<String, String> job) {
         Map<String, String> parent = store.user(r.need("pid"), "2");
@@ -41,7 +41,7 @@ final class JobPosting {
         job.put("job_type", r.get("job_type").isEmpty() ? "0" : r.get("job_type"));
         for (String k : new String[] {"total_hrs", "childcount", "job_desc", "allergy", "sen_no", "childage",
                 "childsex", "booking_type", "booking_amt"}) job.put(k, r.get(k));
-        job.put("postcode", v(parent, "zip_code"));
+        job.put("postcode", r.get("postcode").isEmpty() ? v(parent, "zip_code") : r.get("postcode"));
         return job;
     }
 }

@@ -109,7 +109,7 @@ final class Jobs {
         j.put("startdt", start);
         j.put("enddt", end);
         Store.keepOrSet(r, j, "fromtime", "total_hrs", "childcount", "job_type", "childage", "childsex",
-                "booking_type", "booking_amt");
+                "booking_type", "booking_amt", "postcode");
         for (String k : new String[] {"job_desc", "allergy", "sen_no"}) j.put(k, r.get(k));
         return ok("Job updated successfully", "");
     }

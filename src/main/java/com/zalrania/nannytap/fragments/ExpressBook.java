@@ -710,6 +710,7 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
                 // job_type "1" and booking_type "express" are fixed values for this screen.
                 httpClient.addFormPart("job_type", "1");
                 httpClient.addFormPart("allergy", etAllergic.getText().toString());
+                httpClient.addFormPart("postcode", etPostCode.getText().toString());
                 httpClient.addFormPart("sen_no", "");
                 httpClient.addFormPart("childage", strAllAges);
                 httpClient.addFormPart("childsex", strAllGenders);

@@ -782,6 +782,7 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
                     client.addFormPart("status", "1");
                     client.addFormPart("job_type", "1");
                     client.addFormPart("allergy", etAllergic.getText().toString());
+                    client.addFormPart("postcode", etPostCode.getText().toString());
                     // Sends the spinner's "Yes" or "No" text, not the SEN free text.
                     client.addFormPart("sen_no", spSenNeeds.getSelectedItem().toString());
                     client.addFormPart("childage", strAllAges);

@@ -660,6 +660,7 @@ public class PostJob extends Fragment implements
                 client.addFormPart("status", "1");
                 client.addFormPart("job_type", "0");
                 client.addFormPart("allergy", etAllergic.getText().toString());
+                client.addFormPart("postcode", etPostCode.getText().toString());
                 client.addFormPart("sen_no", etSenNeeds.getText().toString());
                 client.addFormPart("childage", strAllAges);
                 client.addFormPart("childsex", strAllGenders);

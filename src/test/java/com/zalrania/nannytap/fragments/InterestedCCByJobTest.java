@@ -47,6 +47,7 @@ public class InterestedCCByJobTest extends JobTestSupport {
         assertEquals("Evening sitter for three", job(normal).getString("job_desc"));
         assertEquals("3", job(normal).getString("childCount"));
         assertEquals("2031-05-10", job(normal).getString("startDt"));
+        assertEquals("SW1A 1AA", job(normal).getString("postcode"));
 
         // The express job opens ExpressBookEdit.
         openFromDrawer(main, R.id.nav_posted_jobs);
@@ -63,6 +64,7 @@ public class InterestedCCByJobTest extends JobTestSupport {
         toast("Job updated successfully");
         assertEquals("Quick help after school", job(express).getString("job_desc"));
         assertEquals("1", job(express).getString("job_type"));
+        assertEquals("SW1A 1AA", job(express).getString("postcode"));
 
         // Cancel leaves for Home2, and the job is no longer posted.
         openFromDrawer(main, R.id.nav_posted_jobs);

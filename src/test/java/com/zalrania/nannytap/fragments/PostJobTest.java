@@ -126,7 +126,7 @@ public class PostJobTest extends AppTestSupport {
         click(form, R.id.ivPlusHour);
         click(form, R.id.ivPlusHour);
         select(form, R.id.spSenNeeds, 1);
-        type(form, R.id.etPostCode, "E1 6AN");
+        type(form, R.id.etPostCode, "E2 7DG");
         type(form, R.id.etDesc, "Weekend sitter");
         click(form, R.id.tvSubmit);
         waitUntil(() -> "Job posted successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -141,6 +141,7 @@ public class PostJobTest extends AppTestSupport {
         assertEquals("3, 5", job.getString("childage"));
         assertEquals("M, F", job.getString("childsex"));
         assertEquals("Weekend sitter", job.getString("job_desc"));
+        assertEquals("E2 7DG", job.getString("postcode"));
     }
 
     @Test
@@ -151,7 +152,7 @@ public class PostJobTest extends AppTestSupport {
         assertTrue(form instanceof ExpressBook);
         pickDatesAndTime(form, 18, 0);
         select(form, R.id.spSenNeeds, 1);
-        type(form, R.id.etPostCode, "E1 6AN");
+        type(form, R.id.etPostCode, "E2 7DG");
         click(form, R.id.etRate);
         clickDialogItem(3);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -166,6 +167,7 @@ public class PostJobTest extends AppTestSupport {
         assertEquals("9.00", job.getString("booking_amt"));
         assertEquals("4", job.getString("childage"));
         assertEquals("M", job.getString("childsex"));
+        assertEquals("E2 7DG", job.getString("postcode"));
     }
 
     @Test
