@@ -58,8 +58,7 @@ public class LoginPreferences {
     private String isDbsPhoto = "isDbsPhoto";
     private String isLoggedIn = "isLoggedIn";
 
-    // Shares its stored key with isLoggedIn
-    private String isAcceptTerm = "isLoggedIn";
+    private String isAcceptTerm = "isAcceptTerm";
 
     private String NumCustomer = "NumCustomer";
     private String NumContact = "NumContact";
@@ -402,7 +401,7 @@ public class LoginPreferences {
     }
 
     /**
-     * Reads the same entry as getIsAcceptTerm() and as MyPreferences.getIsLoggedIn().
+     * Reads the same entry as MyPreferences.getIsLoggedIn().
      */
     public boolean getIsLoggedIn() {
         return mPreferences.getBoolean(isLoggedIn, false);
@@ -495,10 +494,6 @@ public class LoginPreferences {
         editor.commit();
     }
 
-    /**
-     * Because the key is "isLoggedIn", this returns whatever setIsLoggedIn last stored, and
-     * setIsAcceptTerm(true) also makes getIsLoggedIn() return true.
-     */
     public boolean getIsAcceptTerm() {
         return mPreferences.getBoolean(isAcceptTerm, false);
     }

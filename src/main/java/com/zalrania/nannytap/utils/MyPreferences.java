@@ -171,8 +171,8 @@ public class MyPreferences {
     }
 
     /**
-     * Also changes what LoginPreferences.getIsLoggedIn() and getIsAcceptTerm() return, since all
-     * three use the key "isLoggedIn".
+     * Also changes what LoginPreferences.getIsLoggedIn() returns, since both use the key
+     * "isLoggedIn".
      */
     public void setIsLoggedIn(boolean value) {
 

@@ -35,10 +35,13 @@ public class LogOutTest extends AppTestSupport {
     @Test
     public void okClearsTheSessionAndReturnsToLogin() throws Exception {
         LogOut logOut = openLogOut();
+        LoginPreferences prefs = LoginPreferences.getActiveInstance(logOut);
+        // The terms were accepted at sign-up (AcceptTerms); that outlasts the session.
+        prefs.setIsAcceptTerm(true);
         logOut.findViewById(R.id.btn_logout_ok).performClick();
 
-        LoginPreferences prefs = LoginPreferences.getActiveInstance(logOut);
         assertFalse(prefs.getIsLoggedIn());
+        assertTrue(prefs.getIsAcceptTerm());
         assertEquals("", prefs.getId());
         assertEquals("", prefs.getUser_role());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
