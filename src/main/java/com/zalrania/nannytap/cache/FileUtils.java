@@ -6,8 +6,8 @@ import java.io.OutputStream;
 public class FileUtils
 {
     /**
-     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here, and any
-     * exception ends the copy without being reported.
+     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here, and a
+     * failed read or write ends the copy with an IllegalStateException, so the caller can tell.
      */
     public static void CopyStream(InputStream is, OutputStream os)
     {
@@ -32,6 +32,7 @@ public class FileUtils
         }
         catch(Exception ex)
         {
+            throw new IllegalStateException("Stream copy failed", ex);
         }
 
     }
