@@ -257,6 +257,10 @@ public class BookCC extends Fragment implements View.OnClickListener {
      * @discussion show current date to picker
      */
     private void showStartDate(final EditText etDate) {
+        // Each opening counts the earliest start two days from the start of today; a start date
+        // already chosen only moves the date the picker opens on.
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         calendar.add(Calendar.DAY_OF_MONTH, 2);
 
         Locale usLocale = Locale.getDefault();
@@ -268,7 +272,7 @@ public class BookCC extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        calendar.getTimeInMillis();
+        final long minDate = calendar.getTimeInMillis();
         if (date != null) {
             calendar.setTime(date);
         }
@@ -289,7 +293,7 @@ public class BookCC extends Fragment implements View.OnClickListener {
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
-        datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMinDate(minDate);
         datePickerDialog.show();
     }
 
@@ -299,6 +303,9 @@ public class BookCC extends Fragment implements View.OnClickListener {
      * @discussion show current date to picker
      */
     private void showEndDate(final EditText etDate) {
+        // A copy, so an end date read or picked here never moves the shared calendar, which holds
+        // the chosen start date: the earliest end.
+        final Calendar calendar = (Calendar) this.calendar.clone();
         Locale usLocale = Locale.getDefault();
 
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", usLocale);
@@ -309,7 +316,7 @@ public class BookCC extends Fragment implements View.OnClickListener {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        calendar.getTimeInMillis();
+        final long minDate = calendar.getTimeInMillis();
 
         if (date != null) {
             calendar.setTime(date);
@@ -333,7 +340,7 @@ public class BookCC extends Fragment implements View.OnClickListener {
 
         );
 
-        datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMinDate(minDate);
         datePickerDialog.show();
     }
 
@@ -391,6 +398,10 @@ public class BookCC extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String response) {
 
             super.onPostExecute(response);
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
             Log.d(TAG, "MakeBookingAsync response" + response);
             if (response != null) {
                 JSONObject obj = null;
@@ -413,7 +424,7 @@ public class BookCC extends Fragment implements View.OnClickListener {
                                 getActivity().setTitle("Search");
                                 transaction.replace(R.id.fllContent, home);
                                 transaction.addToBackStack(null);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
 
                             }
                         } catch (JSONException e) {

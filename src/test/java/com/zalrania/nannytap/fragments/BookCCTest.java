@@ -57,7 +57,10 @@ public class BookCCTest extends AppTestSupport {
         View v = shown(main).getView();
         assertEquals("£12", text(v, R.id.tvRate));
 
+        // Each date is picked, then moved a day earlier.
+        pickDate(v.findViewById(R.id.etStartDt), 2031, 4, 7);
         pickDate(v.findViewById(R.id.etStartDt), 2031, 4, 6);
+        pickDate(v.findViewById(R.id.etEndDt), 2031, 4, 8);
         pickDate(v.findViewById(R.id.etEndDt), 2031, 4, 7);
         v.findViewById(R.id.tvFromTime).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
