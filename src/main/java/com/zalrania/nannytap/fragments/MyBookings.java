@@ -182,7 +182,8 @@ public class MyBookings extends Fragment {
                             }
 
                             // A new adapter and layout manager are attached only when at least one
-                            // row was parsed. An empty result leaves the RecyclerView as it was.
+                            // row was parsed. An empty result lets the old adapter show its
+                            // emptied list.
                             if (parentBookingsModelArrayList.size() > 0) {
                                 Log.d(TAG, "parentBookingsModelArrayList  --> " + parentBookingsModelArrayList);
 
@@ -193,6 +194,8 @@ public class MyBookings extends Fragment {
                                 recycler_view.setLayoutManager(mManager);
                                 recycler_view.setAdapter(parentBookingListAdapter);
 
+                                parentBookingListAdapter.notifyDataSetChanged();
+                            } else if (parentBookingListAdapter != null) {
                                 parentBookingListAdapter.notifyDataSetChanged();
                             }
 
