@@ -597,7 +597,7 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
     private void showReportBox() {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setCancelable(true);
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.report_layout, (ViewGroup) getView(), false);
         final EditText etInput = (EditText) dialogView.findViewById(R.id.etInput);
         alertDialogBuilder.setView(dialogView);

@@ -2,6 +2,7 @@ package com.zalrania.nannytap.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +169,10 @@ public class ChildCareDetailTest extends AppTestSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Enter your report description.", latestAlertText());
+        // Back closes the report box unsent.
+        again.getView().findViewById(R.id.ivReport).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         again.getView().findViewById(R.id.ivReport).performClick();
         AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) report.findViewById(R.id.etInput)).setText("Rude messages");
