@@ -214,6 +214,11 @@ public class CCReview extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
 
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GelAllLanguages onPostExecute() response" + response);
             if (response != null) {
                 try {

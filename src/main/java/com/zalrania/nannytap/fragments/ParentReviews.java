@@ -167,6 +167,10 @@ public class ParentReviews extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
             // If any of "status", "start_rating" or "message" is missing, getString throws. That
             // skips both the list and the toast, but the progress dialog below still closes.
             Log.d(TAG, "ListReviewsA onPostExecute() response" + result);
