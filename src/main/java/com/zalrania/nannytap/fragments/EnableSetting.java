@@ -95,7 +95,7 @@ abstract class EnableSetting extends Fragment {
         protected void onPostExecute(String aResponseData) {
             mProgressD.dismiss();
             if (aResponseData == null) {
-                Toast.makeText(getActivity(), "Please check your Internet.", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Please check your Internet.", Toast.LENGTH_LONG).show();
                 return;
             }
             try {
@@ -103,7 +103,7 @@ abstract class EnableSetting extends Fragment {
                 if (jObject.getString("status").equalsIgnoreCase("success")) {
                     store(LoginPreferences.getActiveInstance(getActivity()), value);
                 }
-                Toast.makeText(getActivity(), jObject.getString("message"), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), jObject.getString("message"), Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -57,6 +57,12 @@ public class SettingsTest extends AppTestSupport {
         assertTrue(((SwitchCompat) shown(main).getView().findViewById(R.id.swEnable)).isChecked());
         open(main, R.id.tvLocation);
         assertFalse(((SwitchCompat) shown(main).getView().findViewById(R.id.swEnable)).isChecked());
+
+        // Leaving before the server answers still stores the change.
+        shown(main).getView().findViewById(R.id.swEnable).performClick();
+        main.onBackPressed();
+        finishRunning();
+        assertEquals("1", LoginPreferences.getActiveInstance(main).getEnable_location());
     }
 
     @Test
