@@ -701,13 +701,13 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
             } else {
-                Toast.makeText(getActivity(), "Data is not coming from server!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Data is not coming from server!", Toast.LENGTH_SHORT).show();
             }
             // Every JSON error is caught above, so this dismiss is reached on all parse paths.
             mProgressD.dismiss();
@@ -759,6 +759,12 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GelAllLanguages onPostExecute() response" + result);
             if (result != null) {
                 JSONObject jsonObject1;
@@ -873,7 +879,7 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
         setHaveCar();
         setOfsted();
 
-        initializeSpinner();
+        if (getActivity() != null) initializeSpinner();
     }
 
     /**
@@ -1072,9 +1078,9 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
 
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();

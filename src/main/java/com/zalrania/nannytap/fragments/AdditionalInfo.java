@@ -780,7 +780,7 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
         setHaveCar();
         setOfsted();
         // Re-created last so the adapters wrap the lists just refilled above.
-        initializeSpinner();
+        if (getActivity() != null) initializeSpinner();
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(getActivity(), zMessage, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), zMessage, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException zJe) {
                     zJe.printStackTrace();
@@ -1267,6 +1267,12 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String zResponse) {
             super.onPostExecute(zResponse);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GelAllLanguages onPostExecute() response" + zResponse);
             if (zResponse != null) {
                 String zStatus = "";

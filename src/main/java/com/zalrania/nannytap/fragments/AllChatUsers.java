@@ -206,6 +206,12 @@ public class AllChatUsers extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "AllChatUsertAsyncTask onPostExecute() response" + response);
 
             // A null response is logged and a toast is shown. The dialog is still dismissed below.
@@ -271,8 +277,8 @@ public class AllChatUsers extends Fragment {
                     Toast.makeText(getActivity(), "Could not load messages. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
-            // Reached on every path handled above, so the dialog closes whether parsing succeeded
-            // or not.
+            // Reached on every path after the activity check, so the dialog closes whether parsing
+            // succeeded or not.
             mProgressD.dismiss();
         }
 

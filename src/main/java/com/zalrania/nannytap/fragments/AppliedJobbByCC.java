@@ -204,6 +204,12 @@ public class AppliedJobbByCC extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GelAllLanguages onPostExecute() response" + response);
             // A null response is logged and a toast is shown. The dialog is still dismissed below.
             if (response != null) {
@@ -279,8 +285,8 @@ public class AppliedJobbByCC extends Fragment {
                     Toast.makeText(getActivity(), "Could not load applied jobs. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
-            // Reached on every path handled above, so the dialog closes whether parsing succeeded
-            // or not.
+            // Reached on every path after the activity check, so the dialog closes whether parsing
+            // succeeded or not.
             mProgressD.dismiss();
         }
 

@@ -411,7 +411,7 @@ public class BasicInfo extends Fragment implements View.OnClickListener{
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -618,10 +618,10 @@ public class BasicInfo extends Fragment implements View.OnClickListener{
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Toast.makeText(getActivity(),MESSAGE,Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(),MESSAGE,Toast.LENGTH_SHORT).show();
                     } else {
 
-                        Toast.makeText(getActivity(),MESSAGE,Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(),MESSAGE,Toast.LENGTH_SHORT).show();
 
                     }
 

@@ -692,8 +692,8 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog is shown before doInBackground starts and dismissed at the end of
-            // onPostExecute on every path that reaches it.
+            // The dialog is shown before doInBackground starts and dismissed in onPostExecute
+            // on every path that reaches it.
             mProgressD = ProgressD.show(getActivity(), "Connecting", true, true, null);
         }
 
@@ -706,6 +706,11 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
 
             Log.e("#####Response", "" + result);
 
@@ -988,7 +993,7 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {

@@ -201,6 +201,11 @@ public class ChatScreen extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GelAllLanguages onPostExecute() response" + result);
 
             if (result != null) {
@@ -265,8 +270,8 @@ public class ChatScreen extends Fragment implements View.OnClickListener {
                 Log.e(TAG, "GelAllLanguages response is null");
 
             }
-            // Reached on every path, including a null result and caught parse errors, so the
-            // dialog is always dismissed.
+            // Reached on every path past the check above, including a null result and caught parse
+            // errors, so the dialog is always dismissed.
             mProgressD.dismiss();
         }
 
@@ -338,6 +343,11 @@ public class ChatScreen extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
 
             Log.e("Sam ", "#####Response" + result);
 

@@ -197,6 +197,11 @@ public class ChatScreen2 extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GetAllChatsAsync onPostExecute() response" + result);
 
             if (result != null) {
@@ -262,8 +267,8 @@ public class ChatScreen2 extends Fragment implements View.OnClickListener {
                 Log.e(TAG, "GetAllChatsAsync response is null");
 
             }
-            // Reached on every path, including a null result and caught parse errors, so the
-            // dialog is always dismissed.
+            // Reached on every path past the check above, including a null result and caught parse
+            // errors, so the dialog is always dismissed.
             mProgressD.dismiss();
         }
 
@@ -335,6 +340,11 @@ public class ChatScreen2 extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
 
             Log.e("Sam ", "#####Response" + result);
 

@@ -746,6 +746,12 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GetCCByIDAsync response" + result);
             if (result != null) {
                 try {
@@ -868,6 +874,12 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d("Dana ", "#####Response" + result);
             if (result == null) {
                 Toast.makeText(getActivity(), "Please Check Internet ", Toast.LENGTH_LONG).show();
@@ -943,6 +955,12 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d("Dana ", "#####Response" + result);
             if (result == null) {
                 Toast.makeText(getActivity(), "Please Check Internet ", Toast.LENGTH_LONG).show();
@@ -1033,6 +1051,12 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e(TAG, "ReportAbuse api response is " + result);
             if (result == null) {
                 Toast.makeText(getActivity(), "Please check your Internet.", Toast.LENGTH_LONG).show();

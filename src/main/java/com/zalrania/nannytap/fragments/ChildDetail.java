@@ -130,6 +130,12 @@ public class ChildDetail extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GelAllLanguages onPostExecute() response" + s);
             // A null result means callService threw before a response was read.
             if (s != null) {
@@ -184,7 +190,8 @@ public class ChildDetail extends Fragment {
                     Toast.makeText(getActivity(), "Unable to load child details.", Toast.LENGTH_SHORT).show();
                 }
             }
-            // This runs on every path, because each JSONException above is caught.
+            // This runs on every path after the activity check, because each JSONException above is
+            // caught.
             mProgressD.dismiss();
         }
 

@@ -99,6 +99,12 @@ public class ContactAdmin extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d("Alex ", "#####Response" + response);
             // A null response means callService threw before reading a reply.
             if (response == null) {

@@ -164,6 +164,12 @@ public class CreateReview extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e(TAG, "login api response is " + response);
             if (response == null) {
                 Toast.makeText(
@@ -245,6 +251,12 @@ public class CreateReview extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e(TAG, "login api response is " + response);
             if (response == null) {
                 Toast.makeText(

@@ -456,7 +456,7 @@ public class EditProfile extends Fragment implements
                 && !(parent.getProfile_pic().isEmpty() || parent
                 .getProfile_pic().equalsIgnoreCase(""))) {
             LoginPreferences.getActiveInstance(getActivity()).setUser_profile_pic(parent.getProfile_pic());
-            Picasso.with(getActivity()).load(parent.getProfile_pic()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(user_profile_image);
+            if (getActivity() != null) Picasso.with(getActivity()).load(parent.getProfile_pic()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(user_profile_image);
         }
 
         if (parent.getProfile_pic() != null
@@ -465,21 +465,21 @@ public class EditProfile extends Fragment implements
             // The same picture also goes into Main.user_profile_image, the host activity's static
             // image view, so both views update from one URL.
             LoginPreferences.getActiveInstance(getActivity()).setUser_profile_pic(parent.getProfile_pic());
-            Picasso.with(getActivity()).load(parent.getProfile_pic()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(Main.user_profile_image);
+            if (getActivity() != null) Picasso.with(getActivity()).load(parent.getProfile_pic()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(Main.user_profile_image);
         }
 
         if (parent.getGallery_image1() != null
                 && !(parent.getGallery_image1().isEmpty() || parent
                 .getGallery_image1().equalsIgnoreCase(""))) {
             LoginPreferences.getActiveInstance(getActivity()).setChild1(parent.getGallery_image1());
-            Picasso.with(getActivity()).load(parent.getGallery_image1()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(ivChild1);
+            if (getActivity() != null) Picasso.with(getActivity()).load(parent.getGallery_image1()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(ivChild1);
         }
 
         if (parent.getGallery_image2() != null
                 && !(parent.getGallery_image2().isEmpty() || parent
                 .getGallery_image2().equalsIgnoreCase(""))) {
             LoginPreferences.getActiveInstance(getActivity()).setChild2(parent.getGallery_image2());
-            Picasso.with(getActivity()).load(parent.getGallery_image2()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(ivChild2);
+            if (getActivity() != null) Picasso.with(getActivity()).load(parent.getGallery_image2()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(ivChild2);
         }
         etUserName.setText(parent.getFirstname());
 
@@ -1123,6 +1123,12 @@ public class EditProfile extends Fragment implements
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e("EditPost : Response", "" + s);
             if (s == null) {
                 Log.e("EditPost : Response", "nullResponse");
@@ -1284,6 +1290,12 @@ public class EditProfile extends Fragment implements
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e("#####Response", "" + s);
 
             try {
@@ -1363,6 +1375,12 @@ public class EditProfile extends Fragment implements
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e("#####Response", "" + s);
 
             if (s != null) {
@@ -1449,6 +1467,12 @@ public class EditProfile extends Fragment implements
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e("#####Response", "" + s);
 
 
@@ -1532,6 +1556,12 @@ public class EditProfile extends Fragment implements
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e("#####Response", "" + s);
 
             if (s != null) {
@@ -1697,7 +1727,7 @@ public class EditProfile extends Fragment implements
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.e(TAG, "GetParent response is null");
@@ -1976,6 +2006,12 @@ public class EditProfile extends Fragment implements
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "StateList onPostExecute() response" + s);
 
             try {
@@ -2081,6 +2117,12 @@ public class EditProfile extends Fragment implements
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "StateList onPostExecute() response" + s);
 
             try {

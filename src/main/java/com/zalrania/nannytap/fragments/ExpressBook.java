@@ -643,6 +643,11 @@ public class ExpressBook extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e("#####Response", "" + s);
 
             try {

@@ -705,6 +705,12 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+
+                if (getActivity() == null) {
+                    mProgressD.dismiss();
+                    return;
+                }
+
                 Log.e("#####Response", "" + result);
                 // callService returns null when the request throws, since response is set only
                 // after a complete exchange.
@@ -822,6 +828,11 @@ public class ExpressBookEdit extends Fragment implements View.OnClickListener {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+
+                if (getActivity() == null) {
+                    mProgressD.dismiss();
+                    return;
+                }
 
                 Log.d(TAG, "GetJobByID onPostExecute() response" + s);
                 JSONObject json = null;

@@ -408,13 +408,13 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
                                     carer.setZip_code(c.getString("zip_code"));
                                     Home2.childCarerArrayList.add(carer);
                                 }
-                                Home2.this.setUpAdapter();
+                                if (Home2.this.getActivity() != null) Home2.this.setUpAdapter();
                             }
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(Home2.this.getActivity(), message, 0).show();
+                        if (Home2.this.getActivity() != null) Toast.makeText(Home2.this.getActivity(), message, 0).show();
                     }
                 } catch (JSONException e3) {
                     e3.printStackTrace();
@@ -537,14 +537,14 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
                                 // An empty result keeps the previously attached adapter.
                                 if (Home2.parentArrayList.size() > 0) {
                                     Home2.adapter = new SwipeDeckAdapter(Home2.parentArrayList, Home2.this.getActivity(), Home2.this);
-                                    Home2.this.cardStack.setAdapter(Home2.adapter);
+                                    if (Home2.this.getActivity() != null) Home2.this.cardStack.setAdapter(Home2.adapter);
                                 }
                             }
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(Home2.this.getActivity(), message, 0).show();
+                        if (Home2.this.getActivity() != null) Toast.makeText(Home2.this.getActivity(), message, 0).show();
                     }
                 } catch (JSONException e3) {
                     e3.printStackTrace();
@@ -650,7 +650,7 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
                                 // adapter is bound.
                                 CenterRepository.getCenterRepository();
                                 CenterRepository.setChildCarerArrayList(Home2.childCarerArrayList);
-                                Home2.this.setUpAdapter();
+                                if (Home2.this.getActivity() != null) Home2.this.setUpAdapter();
                                 // A server null arrives as the text "null" and is stored as
                                 // subscription type "0". Any other value is stored unchanged.
                                 if (this.subscription_type.equalsIgnoreCase("null") || this.subscription_type.equalsIgnoreCase(null)) {
@@ -665,7 +665,7 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
                             e2.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(Home2.this.getActivity(), message, 0).show();
+                        if (Home2.this.getActivity() != null) Toast.makeText(Home2.this.getActivity(), message, 0).show();
                     }
                 } catch (JSONException e3) {
                     e3.printStackTrace();
@@ -767,7 +767,7 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
                                 // An empty result leaves the deck's current adapter attached.
                                 if (Home2.parentArrayList.size() > 0) {
                                     Home2.adapter = new SwipeDeckAdapter(Home2.parentArrayList, Home2.this.getActivity(), Home2.this);
-                                    Home2.this.cardStack.setAdapter(Home2.adapter);
+                                    if (Home2.this.getActivity() != null) Home2.this.cardStack.setAdapter(Home2.adapter);
                                 }
                                 // A null subscription type from the server is stored as "0".
                                 // Otherwise the value is stored as received.
@@ -783,7 +783,7 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
                             e2.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(Home2.this.getActivity(), message, 0).show();
+                        if (Home2.this.getActivity() != null) Toast.makeText(Home2.this.getActivity(), message, 0).show();
                     }
                 } catch (JSONException e3) {
                     e3.printStackTrace();
@@ -847,6 +847,11 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (Home2.this.getActivity() == null) {
+                return;
+            }
+
             Log.d("Alex ", "#####Response" + result);
             // A null result means the request produced no response. It gets a long toast, since 1
             // is Toast.LENGTH_LONG.
@@ -922,6 +927,11 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (Home2.this.getActivity() == null) {
+                return;
+            }
+
             Log.d("sucessss", "#####Response" + result);
             if (result == null) {
                 Toast.makeText(Home2.this.getActivity(), "Please Check Internet ", 1).show();
@@ -998,6 +1008,11 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (Home2.this.getActivity() == null) {
+                return;
+            }
+
             Log.d("Alex ", "#####Response" + result);
             if (result == null) {
                 Toast.makeText(Home2.this.getActivity(), "Please Check Internet ", 1).show();
@@ -1069,6 +1084,11 @@ public class Home2 extends Fragment implements View.OnClickListener, GetMyItem {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (Home2.this.getActivity() == null) {
+                return;
+            }
+
             Log.d("Alex ", "#####Response" + result);
             if (result == null) {
                 Toast.makeText(Home2.this.getActivity(), "Please Check Internet ", 1).show();

@@ -193,6 +193,11 @@ public class InterestedCC extends Fragment {
         protected void onPostExecute(final String response) {
             super.onPostExecute(response);
 
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GelAllLanguages onPostExecute() response" + response);
 
             // A null response means callService caught an exception before any reply was stored.

@@ -416,6 +416,12 @@ private void gettingAllImages(Parent parentModel){
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GetParent onPostExecute() response" + result);
             if (result == null) {
                 Log.e(TAG, "GetParent response is null");
@@ -496,7 +502,8 @@ private void gettingAllImages(Parent parentModel){
                 }
             }
             // Reached on every path the JSON catches cover, including a null result and a
-            // non-success status, so the progress dialog is always closed there.
+            // non-success status, so the progress dialog is always closed there (the detached
+            // case closes it in the check at the top).
             mProgressD.dismiss();
         }
 
@@ -561,6 +568,7 @@ private void gettingAllImages(Parent parentModel){
             super.onPostExecute(result);
             Log.d("Alex ", "#####Response" + result);
             if (getActivity() == null) {
+                mProgressD.dismiss();
                 return;
             }
             if (result == null) {
@@ -649,6 +657,7 @@ private void gettingAllImages(Parent parentModel){
             super.onPostExecute(result);
             Log.d("Alex ", "#####Response" + result);
             if (getActivity() == null) {
+                mProgressD.dismiss();
                 return;
             }
             if (result == null) {
@@ -773,6 +782,11 @@ private void gettingAllImages(Parent parentModel){
         @Override
         protected void onPostExecute(String result_response) {
             super.onPostExecute(result_response);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
 
             Log.e(TAG, "ReportAbuse api response is " + result_response);
 

@@ -600,6 +600,12 @@ public class PostJob extends Fragment implements
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e("#####Response", "" + result);
             try {
                 JSONObject js = new JSONObject(result == null ? "" : result);

@@ -548,6 +548,12 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.e("#####Response", s + "");
             if (s != null) {
                 try {
@@ -760,6 +766,12 @@ public class PostJobEdit extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            if (getActivity() == null) {
+                mProgressD.dismiss();
+                return;
+            }
+
             Log.d(TAG, "GetJobByID onPostExecute() response" + s);
             if (s != null) {
                 try {

@@ -137,7 +137,7 @@ public class ResetPassword extends Fragment {
 			// The result is null when callService threw before any response was read, because
 			// response starts as null.
 			if (result == null) {
-				Toast.makeText(getActivity(), "Please Check Internet ", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) Toast.makeText(getActivity(), "Please Check Internet ", Toast.LENGTH_LONG).show();
 			} else {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -147,20 +147,22 @@ public class ResetPassword extends Fragment {
 					Log.e("Dev sucessss", "is  > " + message);
 
 					if (status.equalsIgnoreCase("success")) {
-						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 						// The stored login flag is cleared before Main is finished and Login is
-						// started, so the user must sign in again.
+						// started (only while this screen is attached), so the user must sign in again.
 						LoginPreferences.getActiveInstance(getActivity()).setIsLoggedIn(false);
 						// Close the main screen and send the user back to login
 						Main.mainActivity.finish();
-						Intent intent = new Intent(getActivity(), Login.class);
-						startActivity(intent);
+						if (getActivity() != null) {
+							Intent intent = new Intent(getActivity(), Login.class);
+							startActivity(intent);
+						}
 					} else {
-						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "Password change could not be confirmed. Please try again", Toast.LENGTH_LONG).show();
+					if (getActivity() != null) Toast.makeText(getActivity(), "Password change could not be confirmed. Please try again", Toast.LENGTH_LONG).show();
 				}
 
 			}
