@@ -53,6 +53,8 @@ public class EditProfileTest extends AppTestSupport {
     /** Types the start of a name and picks the one suggestion left. */
     static void pickSuggestion(final AutoCompleteTextView field, int editIcon, String typed) throws Exception {
         ((View) field.getParent()).findViewById(editIcon).performClick();
+        // A list still loading (the cities of a state just picked) would replace the filtered one.
+        finishRunning();
         field.setText(typed);
         waitUntil(() -> field.getAdapter().getCount() == 1);
         // On a device the finished filtering opens the drop-down; Robolectric reports this window
