@@ -313,13 +313,13 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
                 String uuid = "";
                 // The loop overwrites uuid on every pass, so the key of the last child under
                 // allUsers/<uid> wins. With no children, uuid keeps its initial value and the
-                // upload alert is shown.
+                // upload alert is shown (only while this screen is attached).
                 for (DataSnapshot dataSnapshot2 : allDataSnapshot) {
                     uuid = dataSnapshot2.getKey();
                 }
                 Log.v("JLOG", "uuid : " + uuid);
                 if (uuid == null || uuid == "") {
-                    showPdfUploadAlert();
+                    if (getActivity() != null) showPdfUploadAlert();
                 } else {
                     getPdfUrl(uuid, pdfType);
                 }
@@ -348,14 +348,15 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
                     return;
                 }
                 // The value at this path is read as the download URL string that uploadImage
-                // stores. A missing entry comes back as null and leads to the upload alert.
+                // stores. A missing entry comes back as null and leads to the upload alert (only
+                // while this screen is attached).
                 String certValue = (String) dataSnapshot.getValue();
                 Log.v("JLOG", "certValue is: " + dataSnapshot.getValue());
                 if (certValue != null) {
                     Log.v("JLOG", "url : " + certValue);
-                    getPdfFileFromFirebase(certValue);
+                    if (getActivity() != null) getPdfFileFromFirebase(certValue);
                 } else {
-                    showPdfUploadAlert();
+                    if (getActivity() != null) showPdfUploadAlert();
                 }
             }
 
@@ -476,12 +477,13 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
             final ProgressDialog progressDialog = new ProgressDialog(getContext()); // to show user bar of how much file is uploaded
             progressDialog.setTitle("Uploading...");
             progressDialog.show();
-            // A failed download-URL lookup or database write closes the dialog and shows the error.
+            // A failed download-URL lookup or database write closes the dialog and shows the error
+            // (only while this screen is attached).
             final OnFailureListener uploadFailed = new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     progressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             };
             final String uuid = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -509,7 +511,7 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
                                                 @Override
                                                 public void onSuccess(Void aVoid) {
                                                     progressDialog.dismiss();
-                                                    Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
+                                                    if (getActivity() != null) Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                                                 }
                                             })
                                             .addOnFailureListener(uploadFailed);
@@ -522,7 +524,7 @@ public class AdditionInfo extends Fragment implements View.OnClickListener {
                         public void onFailure(@NonNull Exception e) {
                             progressDialog.dismiss();
                             android.util.Log.v("JLOG", "Failure...!");
-                            Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     })
                     .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {

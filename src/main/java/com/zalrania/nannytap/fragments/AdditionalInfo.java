@@ -407,7 +407,7 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                     getPdfUrl(uuid, pdfType);
                 } else {
                     // no uuid registered for this user, show alert!
-                    showPdfUploadAlert();
+                    if (getActivity() != null) showPdfUploadAlert();
                 }
 
             }
@@ -450,10 +450,10 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
 
                     Log.v("JLOG", "url : " + certValue);
 
-                    getPdfFileFromFirebase(certValue);
+                    if (getActivity() != null) getPdfFileFromFirebase(certValue);
 
                 } else {
-                    showPdfUploadAlert();
+                    if (getActivity() != null) showPdfUploadAlert();
                 }
 
             }
@@ -609,12 +609,13 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
             final ProgressDialog progressDialog = new ProgressDialog(getContext());
             progressDialog.setTitle("Uploading...");
             progressDialog.show();
-            // A failed download-URL lookup or database write closes the dialog and shows the error.
+            // A failed download-URL lookup or database write closes the dialog and shows the error
+            // (only while this screen is attached).
             final OnFailureListener uploadFailed = new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     progressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             };
 
@@ -653,7 +654,7 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
                                                 @Override
                                                 public void onSuccess(Void aVoid) {
                                                     progressDialog.dismiss();
-                                                    Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
+                                                    if (getActivity() != null) Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                                                 }
                                             })
                                             .addOnFailureListener(uploadFailed);
@@ -669,7 +670,7 @@ public class AdditionalInfo extends Fragment implements View.OnClickListener {
 
                             Log.v("JLOG", "Failure...!");
 
-                            Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     })
                     .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {

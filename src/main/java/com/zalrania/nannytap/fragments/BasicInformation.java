@@ -391,7 +391,7 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
     /**
      * Looks up the record under allUsers/<uid> and takes the key of its last child as the id used
      * under "users". When there are no children, the loop never runs and the upload prompt is
-     * shown.
+     * shown (only while this screen is attached).
      */
     private void getRegisteredUser(String uid, final String pdfType) {
         String path = "allUsers/" + uid;
@@ -419,7 +419,7 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                 // The empty check relies on the loop leaving the initial literal untouched when
                 // there are no children.
                 if (uuid == null || uuid == "") {
-                    showPdfUploadAlert();
+                    if (getActivity() != null) showPdfUploadAlert();
                 } else {
                     getPdfUrl(uuid, pdfType);
                 }
@@ -437,8 +437,8 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
 
     /**
      * Reads users/<uuid>/<pdfType>, which uploadImage writes as a download URL string. A missing
-     * value yields null and prompts for an upload. A non-string value would fail the cast with
-     * ClassCastException.
+     * value yields null and prompts for an upload (only while this screen is attached). A
+     * non-string value would fail the cast with ClassCastException.
      */
     private void getPdfUrl(final String uuid, String pdfType) {
 
@@ -463,13 +463,13 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
 
                 if (pdfUrl == null) {
 
-                    showPdfUploadAlert();
+                    if (getActivity() != null) showPdfUploadAlert();
 
                 } else {
 
                     Log.v("JLOG", "url : " + pdfUrl);
 
-                    getPdfFileFromFirebase(pdfUrl);
+                    if (getActivity() != null) getPdfFileFromFirebase(pdfUrl);
 
                 }
             }
@@ -558,12 +558,13 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                     = new ProgressDialog(getContext());
             progressDialog.setTitle("Uploading...");
             progressDialog.show();
-            // A failed download-URL lookup or database write closes the dialog and shows the error.
+            // A failed download-URL lookup or database write closes the dialog and shows the error
+            // (only while this screen is attached).
             final OnFailureListener uploadFailed = new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     progressDialog.dismiss();
-                    Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             };
 
@@ -599,7 +600,7 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                                                         @Override
                                                         public void onSuccess(Void aVoid) {
                                                             progressDialog.dismiss();
-                                                            Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
+                                                            if (getActivity() != null) Toast.makeText(getActivity(), "Uploaded", Toast.LENGTH_SHORT).show();
                                                         }
                                                     })
                                                     .addOnFailureListener(uploadFailed);
@@ -618,7 +619,7 @@ public class BasicInformation extends Fragment implements View.OnClickListener {
                             Log.v("JLOG", "Failure...!");
 
 
-                            Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) Toast.makeText(getActivity(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     })
                     .addOnProgressListener(
