@@ -138,7 +138,7 @@ public class CCReview extends Fragment {
             recycler_view.setLayoutManager(linearLayoutManager);
             recycler_view.setAdapter(reviewAdapter);
             reviewAdapter.notifyDataSetChanged();
-            if (getActivity() != null) getActivity().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -282,7 +282,7 @@ public class CCReview extends Fragment {
                 }
             } else {
                 Log.e(TAG, "GelAllLanguages response is null");
-                if (getActivity() != null) Toast.makeText(getActivity(), "Check the internet connection.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Check the internet connection.", Toast.LENGTH_SHORT).show();
             }
             // The dialog is closed after the success, error and null-response branches alike.
             mProgressD.dismiss();

@@ -273,9 +273,7 @@ public class AllChatUsers extends Fragment {
                 }
             } else {
                 Log.e(TAG, "AllChatUsertAsyncTask response is null");
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), "Could not load messages. Please try again.", Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(getActivity(), "Could not load messages. Please try again.", Toast.LENGTH_SHORT).show();
             }
             // Reached on every path after the activity check, so the dialog closes whether parsing
             // succeeded or not.

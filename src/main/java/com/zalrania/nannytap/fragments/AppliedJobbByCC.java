@@ -263,9 +263,7 @@ public class AppliedJobbByCC extends Fragment {
                                     appliedJobsByCCModelArrayList.add(model);
                                 }
                                 setupAdapter();
-                                if (getActivity() != null) {
-                                    getActivity().invalidateOptionsMenu();
-                                }
+                                getActivity().invalidateOptionsMenu();
                             }
 
                         } catch (JSONException e) {
@@ -281,9 +279,7 @@ public class AppliedJobbByCC extends Fragment {
                 }
             } else {
                 Log.e(TAG, "GelAllLanguages response is null");
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), "Could not load applied jobs. Please try again.", Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(getActivity(), "Could not load applied jobs. Please try again.", Toast.LENGTH_SHORT).show();
             }
             // Reached on every path after the activity check, so the dialog closes whether parsing
             // succeeded or not.

@@ -822,9 +822,7 @@ public class ChildCareDetail extends Fragment implements View.OnClickListener {
                 }
             } else {
                 Log.e(TAG, "GetParent response is null");
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), "Please Check Internet ", Toast.LENGTH_LONG).show();
-                }
+                Toast.makeText(getActivity(), "Please Check Internet ", Toast.LENGTH_LONG).show();
             }
             mProgressD.dismiss();
         }

@@ -186,9 +186,7 @@ public class ChildDetail extends Fragment {
                 }
             } else {
                 Log.e(TAG, "GelAllLanguages response is null");
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), "Unable to load child details.", Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(getActivity(), "Unable to load child details.", Toast.LENGTH_SHORT).show();
             }
             // This runs on every path after the activity check, because each JSONException above is
             // caught.

@@ -335,7 +335,7 @@ public class InterestedCC extends Fragment {
             recycler_view.setLayoutManager(mLayoutManager);
             recycler_view.setAdapter(interestedCCAdapter);
             interestedCCAdapter.notifyDataSetChanged();
-            if (getActivity() != null) getActivity().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
     }
 

@@ -141,7 +141,7 @@ public class ParentReviews extends Fragment {
             recycler_view.setLayoutManager(linearLayoutManager);
             recycler_view.setAdapter(reviewAdapter);
             reviewAdapter.notifyDataSetChanged();
-            if (getActivity() != null) getActivity().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
 
     }
@@ -240,7 +240,7 @@ public class ParentReviews extends Fragment {
                 }
             } else {
                 Log.e(TAG, "ListReviewsA response is null");
-                if (getActivity() != null) Toast.makeText(getActivity(), "Check the internet connection.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Check the internet connection.", Toast.LENGTH_SHORT).show();
             }
 
             // This sits outside every try, so the dialog closes whether parsing succeeded, failed
